@@ -1,0 +1,8 @@
+package cn.lorvaria.dreamjourneyassist;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
