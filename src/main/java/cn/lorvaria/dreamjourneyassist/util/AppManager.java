@@ -1,0 +1,32 @@
+package cn.lorvaria.dreamjourneyassist.util;
+
+import android.app.Activity;
+
+import java.util.Stack;
+
+/**
+ * The stack of open list pages.
+ */
+public class AppManager {
+
+	private static final AppManager instance = new AppManager();
+
+	private final Stack<Activity> activityStack = new Stack<Activity>();
+
+	public static AppManager getAppManager() {
+		return instance;
+	}
+
+	public void addActivity(Activity activity) {
+		activityStack.add(activity);
+	}
+
+	public void finishActivity(Activity activity) {
+		if (activity != null) {
+			activityStack.remove(activity);
+			if (!activity.isFinishing()) {
+				activity.finish();
+			}
+		}
+	}
+}

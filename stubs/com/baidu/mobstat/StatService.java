@@ -1,0 +1,22 @@
+package com.baidu.mobstat;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+/**
+ * Stand-in for Baidu's page statistics SDK, which no registry serves: it records nothing.
+ */
+public class StatService {
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onResume(Fragment fragment) {
+	}
+
+	public static void onPause(Fragment fragment) {
+	}
+}
