@@ -44,14 +44,16 @@ public class ContentServer implements HttpHandler {
 		int aid = 1001;
 		for (int t = 0; t < types.length(); t++) {
 			JSONObject type = types.getJSONObject(t);
-			JSONArray ids = type.getJSONArray("ids"), words = type.has("words") ? type.getJSONArray("words") : c.getJSONArray("words");
+			JSONArray ids = type.getJSONArray("ids"), titles = type.optJSONArray("title");
+			JSONArray words = type.has("words") ? type.getJSONArray("words") : c.getJSONArray("words");
 			for (int k = 0; k < ids.length(); k++) {
 				List<JSONObject> list = new ArrayList<JSONObject>();
+				String title = titles != null ? titles.getString(k) : type.getString("title");
 				lists.put(ids.getString(k), list);
 				for (int i = 0; i < type.getInt("count"); i++, aid++) {
 					String word = words.getString(i % words.length());
 					JSONObject a = new JSONObject().put("aid", "" + aid)
-							.put("title", type.getString("title") + "：" + word + " " + (i + 1)).put("shorttitle", word)
+							.put("title", title + "：" + word + " " + (i + 1)).put("shorttitle", word)
 							.put("litpic", "http://img.content.example/pic/" + aid + ".png")
 							.put("pubdate", "" + (c.getLong("pubdate") - i * 7200));
 					list.add(a);
@@ -71,7 +73,7 @@ public class ContentServer implements HttpHandler {
 		JSONObject g = c.getJSONObject("gifts");
 		JSONArray names = g.getJSONArray("names");
 		for (int i = 1; i <= g.getInt("count"); i++)
-			gifts.add(new JSONObject().put("id", "" + i).put("name", names.getString(i % names.length()) + " " + i)
+			gifts.add(new JSONObject().put("id", "" + i).put("name", names.getString((i - 1) % names.length()) + " " + i)
 					.put("content", g.getString("content")).put("icon", "http://img.gift-api.example/icon/" + i + ".png"));
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this);

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Set;
+
 import contentserver.ContentServer;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -41,17 +45,38 @@ public class Screens {
 		}
 	}
 
-	/** Runs the main looper until nothing has been due there for five rounds of 50 ms (at most 10 s). */
+	/**
+	 * Runs the main looper, its clock kept in step with real time (Volley's image loader posts with a
+	 * delay), until for three rounds of 50 ms nothing was due there and no request of the app's queue
+	 * was unfinished (at most 10 s).
+	 */
 	public static void settle() {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int i = 0, quiet = 0; i < 200 && quiet < 5; i++) {
-			quiet = looper.isIdle() ? quiet + 1 : 0;
-			looper.idle();
+		for (int i = 0, quiet = 0; i < 200 && quiet < 3; i++) {
+			quiet = looper.isIdle() && requests() == 0 ? quiet + 1 : 0;
+			looper.idleFor(Duration.ofMillis(50));
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+		}
+	}
+
+	// Volley keeps a request in its current set until the main looper has delivered the answer
+	private static int requests() {
+		if (MainApplication.queue == null) {
+			return 0;
+		}
+		try {
+			Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+			current.setAccessible(true);
+			Set<?> set = (Set<?>) current.get(MainApplication.queue);
+			synchronized (set) {
+				return set.size();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
 		}
 	}
 }

@@ -91,7 +91,7 @@ public class NetAddressTest {
 		NetAddress.getCardGiftListData(page1, get(GIFTS + "page=1&keyword="));
 		List<GiftData> gifts = (List<GiftData>) page1.result[0];
 		assertEquals(20, gifts.size());
-		assertEquals("节日礼包 1", gifts.get(0).getName());
+		assertEquals("新手礼包 1", gifts.get(0).getName());
 		assertEquals("http://img.gift-api.example/icon/1.png", gifts.get(0).getIcon());
 		assertEquals(true, page1.result[1]);
 		assertEquals(0, page1.result[2]);
