@@ -1,0 +1,7 @@
+package cn.lorvaria.dreamjourneyassist.data;
+
+/**
+ * A saved article of the favourites list.
+ */
+public class CollectData extends NewsRaiders {
+}
