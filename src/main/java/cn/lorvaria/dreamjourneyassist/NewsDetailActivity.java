@@ -1,6 +1,7 @@
 package cn.lorvaria.dreamjourneyassist;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -59,6 +60,12 @@ public class NewsDetailActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				finish();
+			}
+		});
+		((Button) findViewById(R.id.btn_video)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(NewsDetailActivity.this, VidoListActivity.class));
 			}
 		});
 		((Button) findViewById(R.id.btn_collect)).setOnClickListener(new View.OnClickListener() {

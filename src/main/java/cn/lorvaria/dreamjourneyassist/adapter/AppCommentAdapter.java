@@ -1,0 +1,55 @@
+package cn.lorvaria.dreamjourneyassist.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.lorvaria.dreamjourneyassist.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Rows of comments: nickname, time and content of each map CommentListActivity builds.
+ */
+public class AppCommentAdapter extends BaseAdapter {
+
+	private List<HashMap<String, Object>> list;
+	private Context context;
+
+	public AppCommentAdapter(Context context, List<HashMap<String, Object>> list, ListView listView, String aid,
+			long topicId) {
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		HashMap<String, Object> data = list.get(position);
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.app_comment_item, null);
+		}
+		((TextView) ViewHolder.get(convertView, R.id.tv_nickname)).setText(String.valueOf(data.get("nickname")));
+		((TextView) ViewHolder.get(convertView, R.id.tv_time)).setText(String.valueOf(data.get("time")));
+		((TextView) ViewHolder.get(convertView, R.id.tv_content)).setText(String.valueOf(data.get("content")));
+		return convertView;
+	}
+}
