@@ -2,6 +2,8 @@ package cn.lorvaria.dreamjourneyassist;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -10,6 +12,7 @@ import java.util.Set;
 
 import contentserver.ContentServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -43,6 +46,18 @@ public class Screens {
 		if (stop != null) {
 			stop.run();
 		}
+	}
+
+	/**
+	 * Runs the app as built for another store channel: its UMENG_CHANNEL meta-data (none when empty).
+	 */
+	public static void setChannel(String channel) {
+		if (channel == null || channel.isEmpty()) {
+			return;
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+		metaData.putString("UMENG_CHANNEL", channel);
 	}
 
 	/**
