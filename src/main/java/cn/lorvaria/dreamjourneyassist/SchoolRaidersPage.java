@@ -58,7 +58,7 @@ public class SchoolRaidersPage extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Positions 0 to 5 follow the order of the layouts. Any other id falls back to position 0.
+		// Positions are the schools' tabs in PagerSlidingTabNewsAdapter (魔王寨 is 6). Any other id falls back to position 0.
 		switch (v.getId()) {
 		case R.id.layout_datang:
 			setIntent(0);
@@ -70,7 +70,7 @@ public class SchoolRaidersPage extends BaseActivity implements OnClickListener {
 			setIntent(2);
 			break;
 		case R.id.layout_mowang:
-			setIntent(3);
+			setIntent(6);
 			break;
 		case R.id.layout_putuo:
 			setIntent(4);
