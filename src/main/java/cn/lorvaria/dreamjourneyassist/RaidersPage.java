@@ -46,7 +46,7 @@ public class RaidersPage extends BaseActivity implements OnClickListener {
 		case R.id.layout_collect:
 			startActivity(new Intent(this, CollectListPage.class));
 			break;
-		default:
+		case R.id.btn_back:
 			finish();
 			break;
 		}
