@@ -62,6 +62,15 @@ public class NewsDetailActivity extends Activity {
 				finish();
 			}
 		});
+		((Button) findViewById(R.id.btn_comment)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(NewsDetailActivity.this, CommentListActivity.class);
+				intent.putExtra("aid", aid);
+				intent.putExtra("title", title);
+				startActivity(intent);
+			}
+		});
 		((Button) findViewById(R.id.btn_video)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
