@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -48,6 +46,7 @@ public class NewsDetailActivity extends Activity {
 		aid = getIntent().getStringExtra("aid");
 		title = getIntent().getStringExtra("title");
 		litpic = getIntent().getStringExtra("litpic");
+		videoList.clear();
 		intView();
 		getData();
 	}
@@ -56,13 +55,13 @@ public class NewsDetailActivity extends Activity {
 		tvTitle = (TextView) findViewById(R.id.tv_title);
 		tvBody = (TextView) findViewById(R.id.tv_body);
 		tvTitle.setText(title);
-		((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		((Button) findViewById(R.id.btn_comment)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btn_comment).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(NewsDetailActivity.this, CommentListActivity.class);
@@ -71,13 +70,13 @@ public class NewsDetailActivity extends Activity {
 				startActivity(intent);
 			}
 		});
-		((Button) findViewById(R.id.btn_video)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btn_video).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(NewsDetailActivity.this, VidoListActivity.class));
 			}
 		});
-		((Button) findViewById(R.id.btn_collect)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btn_collect).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CollectData data = new CollectData();
@@ -100,7 +99,6 @@ public class NewsDetailActivity extends Activity {
 				pubdate = response.optString("pubdate");
 				tvTitle.setText(title);
 				tvBody.setText(Html.fromHtml(response.optString("body")));
-				videoList.clear();
 				JSONArray videos = response.optJSONArray("videos");
 				for (int i = 0; videos != null && i < videos.length(); i++) {
 					videoList.add(videos.optString(i));
