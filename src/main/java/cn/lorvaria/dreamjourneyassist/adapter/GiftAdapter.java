@@ -1,0 +1,53 @@
+package cn.lorvaria.dreamjourneyassist.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.lorvaria.dreamjourneyassist.R;
+import cn.lorvaria.dreamjourneyassist.data.GiftData;
+
+import java.util.List;
+
+/**
+ * Gift rows: each gift's name and content.
+ */
+public class GiftAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<GiftData> list;
+
+	public GiftAdapter(Context context, List<GiftData> list, ListView listView) {
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.gift_list_item, null);
+		}
+		GiftData gift = list.get(position);
+		((TextView) ViewHolder.get(convertView, R.id.tv_gift_name)).setText(gift.getName());
+		((TextView) ViewHolder.get(convertView, R.id.tv_gift_content)).setText(gift.getContent());
+		return convertView;
+	}
+}
