@@ -2,9 +2,7 @@ package cn.lorvaria.dreamjourneyassist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,34 +16,27 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ClickersPageTest {
 
-	private static void settle() throws Exception {
-		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-	}
-
 	@Test
 	public void pagesSearchesAndClears() throws Exception {
 		ClickersPage page = Robolectric.buildActivity(ClickersPage.class).setup().get();
-		settle();
+		Screens.settle();
 		ListView list = (ListView) page.findViewById(R.id.listview_clickers);
 		EditText search = (EditText) page.findViewById(R.id.et_search_clickers);
 		assertEquals(20, list.getAdapter().getCount());
 		assertEquals("梦旅世界的主城叫什么名字", ((Answer) list.getAdapter().getItem(0)).getQuestion());
 
 		list.fling(20000);
-		settle();
+		Screens.settle();
 		assertEquals(40, list.getAdapter().getCount());
 
 		search.setText("宠物");
-		settle();
+		Screens.settle();
 		assertEquals(5, list.getAdapter().getCount());
 		for (int i = 0; i < 5; i++) {
 			assertTrue(((Answer) list.getAdapter().getItem(i)).getQuestion().contains("宠物"));
 		}
 		list.fling(20000);
-		settle();
+		Screens.settle();
 		assertEquals(5, list.getAdapter().getCount());
 
 		search.setText("没有这道题");
