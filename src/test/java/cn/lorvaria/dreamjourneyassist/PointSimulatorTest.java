@@ -21,11 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 public class PointSimulatorTest {
 	private ViewPager pager;
 
-	private View open(int position) throws Exception {
+	private View open(int position) {
 		if (pager == null) {
 			PointSimulator page = Robolectric.buildActivity(PointSimulator.class).setup().get();
 			pager = (ViewPager) page.findViewById(R.id.guide_pager);
 			assertEquals("模拟器", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+			assertEquals(0, pager.getCurrentItem());
 		}
 		pager.setCurrentItem(position);
 		Screens.settle();
@@ -36,7 +37,7 @@ public class PointSimulatorTest {
 		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
-	private static void calc(View page, String low, String now) throws Exception {
+	private static void calc(View page, String low, String now) {
 		((TextView) page.findViewById(R.id.lowlevel)).setText(low);
 		((TextView) page.findViewById(R.id.nowlevel)).setText(now);
 		page.findViewById(R.id.get).performClick();
@@ -46,7 +47,6 @@ public class PointSimulatorTest {
 	@Test
 	public void calculatesOnEachPage() throws Exception {
 		View persona = open(0);
-		assertEquals(0, pager.getCurrentItem());
 		calc(persona, "2", "4");
 		assertEquals("860", text(persona, R.id.jinyaned));
 
