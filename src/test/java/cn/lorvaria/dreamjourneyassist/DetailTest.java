@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -174,5 +175,33 @@ public class DetailTest {
 		comments.findViewById(R.id.btn_send).performClick();
 		Screens.settle();
 		assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void lenovoListsRecommendedAppsAndTheirDownloads() throws Exception {
+		Screens.setChannel("lenovo");
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Screens.settle();
+		PhoneassistCollection apps = DetailTest.<PhoneassistCollection>tap(home, R.id.layout_zhgl).get();
+		ListView list = (ListView) apps.findViewById(R.id.listview);
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals("梦旅计算器", row(list, 1, R.id.app_list_item_name_text1));
+		assertEquals("等级经验随手算", row(list, 1, R.id.remark));
+		list.performItemClick(null, 1, 1);
+		assertEquals("http://download-api.example/index.php?m=android&a=download&aid=2&token=t2",
+				shadowOf(apps).getNextStartedActivity().getDataString());
+		list.getAdapter().getView(1, null, list).findViewById(R.id.download_btn_xiazai).performClick();
+		assertEquals("http://market.example/index.php?m=android&a=download&aid=2&token=t2",
+				shadowOf(apps).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void jifengOpensTheRecommendationPage() throws Exception {
+		Screens.setChannel("jifeng");
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Screens.settle();
+		GGWebActivity web = DetailTest.<GGWebActivity>tap(home, R.id.layout_zhgl).get();
+		assertEquals("游戏推荐", text(web, R.id.tv_title));
+		assertEquals("http://h5game.gfan.com/html.php?gid=7", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 }
