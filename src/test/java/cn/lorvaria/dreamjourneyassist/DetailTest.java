@@ -75,9 +75,9 @@ public class DetailTest {
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		detail.findViewById(R.id.btn_collect).performClick();
 		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+		RaidersPage raiders = Robolectric.buildActivity(RaidersPage.class).setup().get();
 		for (int open = 0; open < 2; open++) {
-			CollectListPage page = Robolectric.buildActivity(CollectListPage.class).setup().get();
-			Screens.settle();
+			CollectListPage page = DetailTest.<CollectListPage>tap(raiders, R.id.layout_collect).get();
 			ListView list = (ListView) page.findViewById(R.id.listview);
 			assertEquals(1, list.getAdapter().getCount());
 			assertEquals("每日攻略：入门 1", row(list, 0, R.id.tv_newsraiders_title));
@@ -87,9 +87,9 @@ public class DetailTest {
 	}
 
 	@Test
-	public void emptyFavouritesShowTheEmptyText() {
-		CollectListPage page = Robolectric.buildActivity(CollectListPage.class).setup().get();
-		Screens.settle();
+	public void emptyFavouritesShowTheEmptyText() throws Exception {
+		RaidersPage raiders = Robolectric.buildActivity(RaidersPage.class).setup().get();
+		CollectListPage page = DetailTest.<CollectListPage>tap(raiders, R.id.layout_collect).get();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_result).getVisibility());
 	}
 
