@@ -29,6 +29,18 @@ public class MainApplication extends Application {
 		queue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
 				new BasicNetwork(new HurlStack()));
 		queue.start();
+		final LruCache<String, Bitmap> bitmaps = new LruCache<String, Bitmap>(40);
+		IMAGE_CACHE.loader = new ImageLoader(queue, new ImageLoader.ImageCache() {
+			@Override
+			public Bitmap getBitmap(String key) {
+				return bitmaps.get(key);
+			}
+
+			@Override
+			public void putBitmap(String key, Bitmap bitmap) {
+				bitmaps.put(key, bitmap);
+			}
+		});
 	}
 
 	/**
@@ -39,20 +51,6 @@ public class MainApplication extends Application {
 		private ImageLoader loader;
 
 		public void get(String url, ImageView imageView) {
-			if (loader == null) {
-				final LruCache<String, Bitmap> bitmaps = new LruCache<String, Bitmap>(40);
-				loader = new ImageLoader(queue, new ImageLoader.ImageCache() {
-					@Override
-					public Bitmap getBitmap(String key) {
-						return bitmaps.get(key);
-					}
-
-					@Override
-					public void putBitmap(String key, Bitmap bitmap) {
-						bitmaps.put(key, bitmap);
-					}
-				});
-			}
 			loader.get(url, ImageLoader.getImageListener(imageView, 0, 0));
 		}
 	}
