@@ -1,6 +1,7 @@
 // A stand-in for the app's content servers, which can't be had. Every http request of a run reaches
 // this loopback server through the JVM setting http.proxyHost/http.proxyPort; whatever the host, it
-// answers by path and query from content.json, computed per request (see SPEC.md).
+// answers by path and query from content.json, computed per request: article lists and detail, recommended apps, gift lists,
+// sign-in and pictures.
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
