@@ -1,11 +1,9 @@
+// A stand-in for Baidu's page statistics SDK, which no registry serves: it records nothing.
 package com.baidu.mobstat;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-/**
- * Stand-in for Baidu's page statistics SDK, which no registry serves: it records nothing.
- */
 public class StatService {
 
 	public static void onResume(Context context) {
