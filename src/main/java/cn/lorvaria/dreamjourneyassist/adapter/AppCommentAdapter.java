@@ -3,7 +3,6 @@ package cn.lorvaria.dreamjourneyassist.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,30 +14,11 @@ import java.util.List;
 /**
  * Rows of comments: nickname, time and content of each map CommentListActivity builds.
  */
-public class AppCommentAdapter extends BaseAdapter {
-
-	private List<HashMap<String, Object>> list;
-	private Context context;
+public class AppCommentAdapter extends DataAdapter<HashMap<String, Object>> {
 
 	public AppCommentAdapter(Context context, List<HashMap<String, Object>> list, ListView listView, String aid,
 			long topicId) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

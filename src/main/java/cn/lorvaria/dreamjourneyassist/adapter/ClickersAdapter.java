@@ -3,7 +3,6 @@ package cn.lorvaria.dreamjourneyassist.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.lorvaria.dreamjourneyassist.R;
@@ -14,28 +13,10 @@ import java.util.List;
 /**
  * A question and its answer per row.
  */
-public class ClickersAdapter extends BaseAdapter {
-	private Context context;
-	private List<Answer> list;
+public class ClickersAdapter extends DataAdapter<Answer> {
 
 	public ClickersAdapter(Context context, List<Answer> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

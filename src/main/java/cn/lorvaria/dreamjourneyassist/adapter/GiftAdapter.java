@@ -3,7 +3,6 @@ package cn.lorvaria.dreamjourneyassist.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,29 +14,10 @@ import java.util.List;
 /**
  * Gift rows: each gift's name and content.
  */
-public class GiftAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<GiftData> list;
+public class GiftAdapter extends DataAdapter<GiftData> {
 
 	public GiftAdapter(Context context, List<GiftData> list, ListView listView) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
