@@ -86,9 +86,12 @@ public class ClickersPage extends BaseActivity {
 						public void exec() {
 							// The offset is pageNo*pageSize. With pageSize 20, page 1 reads rows
 							// 20–39 and page 2 reads rows 40–59.
-							answerList.addAll(sqliteDao.getAnswerDatas(pageNo*pageSize, pageSize));
-							if(answerList.size()<20){
+							List<Answer> page = sqliteDao.getAnswerDatas(pageNo*pageSize, pageSize);
+							answerList.addAll(page);
+							// a short page is the last one
+							if(page.size()<pageSize){
 								listView.removeFooterView(loadMoreView);
+								next = false;
 							}
 							clickersAdapter.notifyDataSetChanged();
 						}
@@ -145,6 +148,7 @@ public class ClickersPage extends BaseActivity {
 					String queryName = etSearch.getText().toString().trim();
 					answerList = sqliteDao.queryQuestionDatas(queryName);
 					clickersAdapter = new ClickersAdapter(ClickersPage.this,answerList);
+					listView.removeFooterView(loadMoreView);
 					listView.setAdapter(clickersAdapter);
 					isStatus=false;
 			}
@@ -162,7 +166,7 @@ public class ClickersPage extends BaseActivity {
 				// pageNo is still 0 here, so the first read starts at offset 0.
 				answerList.addAll(sqliteDao.getAnswerDatas(pageNo, pageSize));
 				clickersAdapter = new ClickersAdapter(ClickersPage.this,answerList);
-					if(answerList.size() > 20){
+					if(answerList.size() >= pageSize){
 						listView.addFooterView(loadMoreView);
 					}
 				// An empty first page shows the no-result layout instead of the list. The spinner

@@ -58,8 +58,8 @@ public class CommentListActivity extends Activity {
 	private final List<HashMap<String, Object>> listData = new ArrayList<HashMap<String, Object>>();
 	private View empeyView;
 	/**
-	 * This is static, so it holds the topic from the last successful load across instances.
-	 * CommitCommentSdk submits to this value.
+	 * The topic of the article on screen, once its load succeeded. CommitCommentSdk submits to
+	 * this value; every load clears it first, so no other article's topic is left in it.
 	 */
 	public static long topicId = 0;
 	
@@ -79,6 +79,7 @@ public class CommentListActivity extends Activity {
 	 * 绑定适配器
 	 */
 	private void loadSDk() {
+		topicId = 0;
 		boolean isConnect = NetTool.isConnecting(getApplicationContext());
 		// When offline or when the load fails, the list is shown without new data and the spinner
 		// is hidden.

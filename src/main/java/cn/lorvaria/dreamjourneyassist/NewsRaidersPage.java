@@ -168,7 +168,8 @@ public class NewsRaidersPage extends BaseActivity {
 								public void exec() {
 
 									// A null or empty page, whether from a refresh or a load-more,
-									// turns hasMore off and leaves the current list untouched.
+									// turns hasMore off and leaves the current list untouched; the
+									// spinner and a pending refresh end either way.
 									if (((List) object[1]) != null && ((List) object[1]).size() > 0) {
 										pbLoading.setVisibility(View.GONE);
 										if (isDropDown) {
@@ -206,6 +207,10 @@ public class NewsRaidersPage extends BaseActivity {
 											listview.onBottomComplete();
 										}
 									} else {
+										pbLoading.setVisibility(View.GONE);
+										if (isDropDown) {
+											listview.onDropDownComplete();
+										}
 										listview.setHasMore(false);
 										listview.onBottomComplete();
 										ToastUtils.show(getApplicationContext(), "没有更多新闻资讯");
@@ -225,6 +230,10 @@ public class NewsRaidersPage extends BaseActivity {
 
 								@Override
 								public void exec() {
+									pbLoading.setVisibility(View.GONE);
+									if (isDropDown) {
+										listview.onDropDownComplete();
+									}
 									listview.onBottomComplete();
 									ToastUtils.show(getApplicationContext(), "没有更多新闻资讯");
 								}
@@ -238,11 +247,18 @@ public class NewsRaidersPage extends BaseActivity {
 					return retryPolicy;
 				}
 			};
+			jrequest.setTag(NewsRaidersPage.this);
 			jrequest.setShouldCache(true);
 			mQueue.add(jrequest);
 			return null;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.cancelAll(this);
 	}
 
 	@Override

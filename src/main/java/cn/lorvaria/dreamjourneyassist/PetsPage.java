@@ -97,7 +97,7 @@ public class PetsPage extends Activity {
 					if (isStatus && next) {
 						isStatus = false;
 						// pageNo is bumped before the request is sent, so this call asks for page
-						// 2 right after a first-page load.
+						// 2 right after a first-page load. A failed page is asked for again.
 						pageNo++;
 						String url = "http://content-api.example/index.php?m=Article&a=lists&pageSize=10&"
 								+ "typeid=" + sid + "&page=" + pageNo + "&keyword=" + keyword;
@@ -129,6 +129,7 @@ public class PetsPage extends Activity {
 													loadMoreView.setVisibility(View.GONE);
 												}
 												tongyongAdapter.notifyDataSetChanged();
+												isStatus = true;
 
 											}
 										};
@@ -139,6 +140,8 @@ public class PetsPage extends Activity {
 
 									@Override
 									public void onErrorResponse(VolleyError arg0) {
+										pageNo--;
+										isStatus = true;
 										errorLogView();
 
 									}
@@ -149,7 +152,7 @@ public class PetsPage extends Activity {
 								return retryPolicy;
 							}
 						};
-						isStatus = true;
+						jor.setTag(PetsPage.this);
 						jor.setShouldCache(true);
 						mQueue.add(jor);
 					}
@@ -194,7 +197,10 @@ public class PetsPage extends Activity {
 			public void exec() {
 
 				loadingTishi.setVisibility(View.GONE);
-				noResult.setVisibility(View.VISIBLE);
+				// a failed later page leaves the rows already shown
+				if (tongyongList.isEmpty()) {
+					noResult.setVisibility(View.VISIBLE);
+				}
 			}
 		};
 		messageHandler.sendMessage(message);
@@ -243,10 +249,11 @@ public class PetsPage extends Activity {
 				} catch (UnsupportedEncodingException e) {
 					Log.e("", "");
 				}
-				// a new search starts again from the first page
+				// a new search starts again from the first page; answers still pending for the
+				// previous text are cancelled, so they are never mixed in
+				mQueue.cancelAll(PetsPage.this);
 				pageNo = 1;
-				// Both branches clear the list before reloading, so results from the previous
-				// search are never mixed in.
+				isStatus = true;
 				if (str_search.equals("")) {
 					tongyongList.clear();
 					initData("");
@@ -295,6 +302,8 @@ public class PetsPage extends Activity {
 								tongyongAdapter = new PetsAdapter(PetsPage.this, tongyongList);
 								if (next) {
 									loadMoreView.setVisibility(View.VISIBLE);
+								} else {
+									loadMoreView.setVisibility(View.GONE);
 								}
 								// An empty result shows the no-result panel instead of the grid.
 								if (!tongyongAdapter.isEmpty()) {
@@ -303,6 +312,7 @@ public class PetsPage extends Activity {
 									loadingTishi.setVisibility(View.GONE);
 									noResult.setVisibility(View.GONE);
 								} else {
+									gridView.setVisibility(View.GONE);
 									noResult.setVisibility(View.VISIBLE);
 									loadingTishi.setVisibility(View.GONE);
 								}
@@ -324,6 +334,7 @@ public class PetsPage extends Activity {
 				return retryPolicy;
 			}
 		};
+		jor.setTag(this);
 		jor.setShouldCache(true);
 		mQueue.add(jor);
 	}
@@ -336,6 +347,7 @@ public class PetsPage extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mQueue.cancelAll(this);
 		AppManager.getAppManager().finishActivity(this);
 	}
 

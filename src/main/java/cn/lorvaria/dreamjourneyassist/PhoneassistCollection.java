@@ -17,6 +17,7 @@ import cn.lorvaria.dreamjourneyassist.adapter.PhoneassistAdatper;
 import cn.lorvaria.dreamjourneyassist.data.AppListItemData;
 import cn.lorvaria.dreamjourneyassist.util.MessageHandler;
 import cn.lorvaria.dreamjourneyassist.util.NetAddress;
+import cn.lorvaria.dreamjourneyassist.util.ToastUtils;
 import cn.lorvaria.dreamjourneyassist.view.DropDownListView;
 import cn.lorvaria.dreamjourneyassist.volly.RequestQueue;
 import cn.lorvaria.dreamjourneyassist.volly.Response;
@@ -154,16 +155,31 @@ public class PhoneassistCollection extends Activity {
 			}
 		}, new Response.ErrorListener() {
 
-			// Errors are ignored, so on failure the progress bar stays visible and the list stays
-			// empty.
+			// On failure the progress bar goes and the user is told to check the network.
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				
+				Message message = Message.obtain();
+				message.obj = new MessageHandler.HandlerMission() {
+
+					@Override
+					public void exec() {
+						proLoading.setVisibility(View.GONE);
+						ToastUtils.show(getApplicationContext(), "请检查网络是否连接正常");
+					}
+				};
+				messageHandler.sendMessage(message);
 			}
 		});
+		jor.setTag(this);
 		mQueue.add(jor);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.cancelAll(this);
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();

@@ -103,8 +103,8 @@ public class SpecialRedersPage extends Activity {
 						&& isStatus && next) {
 					isStatus = false;
 					// The first screen is page 1 from initData, so the first scroll request asks
-					// for page 2. pageNo is raised before the request is built and is never
-					// lowered, even if that request fails.
+					// for page 2. pageNo is raised before the request is built and lowered again
+					// if that request fails.
 					pageNo = pageNo+1;
 					// This must use the same sid and keyword field as the first load so the new
 					// page continues the same list. The initData parameter shadows the field.
@@ -136,14 +136,17 @@ public class SpecialRedersPage extends Activity {
 											// tongyongList, adding items and then notifying is
 											// enough to show them.
 											tongyongAdapter.notifyDataSetChanged();
+											isStatus = true;
 										}
 									};
 									messageHandler.sendMessage(message);
 								}
 							}, new Response.ErrorListener() {
 								public void onErrorResponse(VolleyError error) {
-									// A failed later page also ends up here and shows the
-									// no-result panel.
+									// A failed later page also ends up here; the rows already
+									// shown stay.
+									pageNo--;
+									isStatus = true;
 									errorLogView();
 								}
 							}) {
@@ -156,9 +159,8 @@ public class SpecialRedersPage extends Activity {
 							return retryPolicy;
 						}
 					};
-					// The flag is restored right after the request is queued, so it only guards
-					// this synchronous block and is not held until the response arrives.
-					isStatus = true;
+					// The flag is held until this page's answer arrives.
+					jor.setTag(SpecialRedersPage.this);
 					// Cached responses may be returned for the same URL.
 					jor.setShouldCache(true);
 					mQueue.add(jor);
@@ -185,7 +187,8 @@ public class SpecialRedersPage extends Activity {
 	}
 
 	/**
-	 * This is shared by the first-load and paging error listeners.
+	 * This is shared by the first-load and paging error listeners. The no-result panel shows only
+	 * while nothing is listed.
 	 */
 	public void errorLogView() {
 		Message message = Message.obtain();
@@ -193,7 +196,9 @@ public class SpecialRedersPage extends Activity {
 			@Override
 			public void exec() {
 				loadingTishi.setVisibility(View.GONE);
-				noResult.setVisibility(View.VISIBLE);
+				if (tongyongList.isEmpty()) {
+					noResult.setVisibility(View.VISIBLE);
+				}
 			}
 		};
 		messageHandler.sendMessage(message);
@@ -297,12 +302,14 @@ public class SpecialRedersPage extends Activity {
 				return retryPolicy;
 			}
 		};
+		jor.setTag(this);
 		jor.setShouldCache(true);
 		mQueue.add(jor);
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mQueue.cancelAll(this);
 		AppManager.getAppManager().finishActivity(this);
 	}
 	

@@ -105,7 +105,7 @@ public class VideoPage extends Activity{
 						if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 							if (isStatus && next) {
 								isStatus = false;
-								// pageNo is advanced before the request is sent and is not rolled
+								// pageNo is advanced before the request is sent and is rolled
 								// back if the request fails.
 								pageNo++;
 								// Same query as initData, with the same page size of 20, plus the
@@ -133,6 +133,7 @@ public class VideoPage extends Activity{
 															 loadMoreView.setVisibility(View.GONE);
 														 }
 														 tongyongAdapter.notifyDataSetChanged();
+														 isStatus = true;
 														
 													};
 												};
@@ -142,19 +143,21 @@ public class VideoPage extends Activity{
 										},new Response.ErrorListener() {
 											@Override
 											public void onErrorResponse(VolleyError arg0) {
+												pageNo--;
+												isStatus = true;
 												errorLogView();
 											}
 										}){
 									@Override
 									public RetryPolicy getRetryPolicy() {
 										// Failures are retried up to 10 times before the error
-										// listener shows the no-result view.
+										// listener runs.
 										RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 										return retryPolicy;
 									}
 								};
 								
-								isStatus = true;
+								jor.setTag(VideoPage.this);
 								jor.setShouldCache(true);
 								mQueue.add(jor);
 								
@@ -170,14 +173,16 @@ public class VideoPage extends Activity{
 
 	/**
 	 * Shared failure path for both the first-page and load-more requests: hides the loading hint
-	 * and shows the empty-result layout.
+	 * and, unless rows are already shown, shows the empty-result layout.
 	 */
 	public void errorLogView() {
 		Message message = Message.obtain();
 		message.obj = new MessageHandler.HandlerMission() {
 			public void exec() {
 				loadingTishi.setVisibility(View.GONE);
-				noResult.setVisibility(View.VISIBLE);
+				if (tongyongList.isEmpty()) {
+					noResult.setVisibility(View.VISIBLE);
+				}
 			};
 		};
 		messageHandler.sendMessage(message);
@@ -257,8 +262,10 @@ public class VideoPage extends Activity{
 				} catch (UnsupportedEncodingException e) {
 					Log.e("", "");
 				}
-				// 新的搜索从第一页开始
+				// 新的搜索从第一页开始; answers still pending for the previous text are cancelled
+				mQueue.cancelAll(VideoPage.this);
 				pageNo = 1;
+				isStatus = true;
 				// Blank input reloads the unfiltered list.
 				if(str_search.equals("")){
 					tongyongList.clear();
@@ -306,14 +313,16 @@ public class VideoPage extends Activity{
 								// A new adapter over the same list replaces the previous one on
 								// every first-page load.
 								tongyongAdapter = new VideosAdapter(VideoPage.this, tongyongList);
-								// The load-more footer is shown only here and hidden only when a
-								// load-more response reports no next page.
+								// The load-more footer shows while the server reports a next page.
 								if(next){
 									loadMoreView.setVisibility(View.VISIBLE);
+								}else{
+									loadMoreView.setVisibility(View.GONE);
 								}
-								// On an empty result the grid keeps whatever adapter it already
-								// had, and the no-result view is shown instead.
+								// On an empty result the grid is hidden and the no-result view is
+								// shown instead.
 								if (tongyongAdapter.isEmpty()) {
+									gridView.setVisibility(View.GONE);
 									noResult.setVisibility(View.VISIBLE);
 									loadingTishi.setVisibility(View.GONE);
 								}else{
@@ -341,6 +350,7 @@ public class VideoPage extends Activity{
 				return retryPolicy;
 			}
 		};
+		jor.setTag(this);
 		jor.setShouldCache(true);
 		mQueue.add(jor);
 	}
@@ -348,6 +358,7 @@ public class VideoPage extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mQueue.cancelAll(this);
 		// Pairs with addActivity in onCreate.
 		AppManager.getAppManager().finishActivity(this);
 	}

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -103,21 +101,6 @@ public class ArticleScreensTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Shows the last row, then drags the list as a finger would, which reports a scroll state change. */
-	private static void scrollToEnd(AbsListView list) {
-		list.setSelection(list.getCount() - 1);
-		Screens.settle();
-		drag(list, 300, 200);
-	}
-
-	private static void drag(View view, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, to, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, to, 0));
-		Screens.settle();
-	}
-
 	/** The first row shows its title and picture; tapping it opens the article. */
 	private static void firstRowOpensDetail(Activity page, AbsListView list, int titleId, int pictureId) {
 		int row = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
@@ -133,9 +116,11 @@ public class ArticleScreensTest {
 		assertEquals(news.getLitpic(), detail.getStringExtra("litpic"));
 	}
 
+	/** Each drag at the end appends one page, however many scroll state changes it reports. */
 	@Test
 	public void gridsShowTheFirstPageWithPicturesAndAppendTheNextAtTheirEnd() throws Exception {
 		grid(start(TongYongPage.class, new Intent()), "arcenumid=12&pageSize=20");
+		grid(start(RaidersPageCore.class, new Intent()), "typeid=31014&pageSize=20");
 		grid(start(SpecialRedersPage.class, "sid", 37004, "变身卡"), "typeid=37004&pageSize=10");
 		grid(start(VideoPage.class, "sid", 7115, "高手视频"), "typeid=7115&pageSize=20");
 		grid(start(PetsPage.class, "sid", 29902, "宠物"), "typeid=29902&pageSize=10");
@@ -149,9 +134,11 @@ public class ArticleScreensTest {
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		firstRowOpensDetail(page, grid, R.id.tv_tongyong_title, R.id.iv_tongyong_pic);
 
-		scrollToEnd(grid);
-		aids.addAll(served(query + "&page=2"));
-		assertEquals(aids, shown(grid));
+		for (int next = 2; next <= 3; next++) {
+			Screens.scrollToEnd(grid);
+			aids.addAll(served(query + "&page=" + next));
+			assertEquals(aids, shown(grid));
+		}
 		assertEquals(View.GONE, footer.getVisibility());
 	}
 
@@ -164,6 +151,8 @@ public class ArticleScreensTest {
 	private void filter(Activity page, String query, String word) throws Exception {
 		AbsListView grid = (AbsListView) page.findViewById(R.id.grid_tongyong);
 		EditText search = (EditText) page.findViewById(R.id.et_search);
+		// typed quickly: the first letter's answer is still on its way
+		search.setText(word.substring(0, 1));
 		search.setText(word);
 		Screens.settle();
 		List<String> aids = served(query + "&page=1&keyword=" + URLEncoder.encode(word, "UTF-8"));
@@ -176,6 +165,7 @@ public class ArticleScreensTest {
 		search.setText("无此一物");
 		Screens.settle();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.tongyong_none_result_layout).getVisibility());
+		assertEquals(View.GONE, grid.getVisibility());
 	}
 
 	@Test
@@ -208,7 +198,22 @@ public class ArticleScreensTest {
 	private static void pullDown(AbsListView list) {
 		list.setSelection(0);
 		Screens.settle();
-		drag(list, 10, 400);
+		Screens.drag(list, 10, 400);
+		Screens.settle();
+	}
+
+	@Test
+	public void failedNewsLoadsEndTheSpinnerAndThePullDown() throws Exception {
+		AbsListView list = (AbsListView) start(NewsRaidersPage.class, "typeid", 7111, "每日攻略").findViewById(R.id.frushpersonlist);
+		Screens.stopServer();
+		try {
+			pullDown(list);
+			assertEquals("下拉刷新", text(list, R.id.drop_down_list_header_text));
+			NewsRaidersPage failed = start(NewsRaidersPage.class, "typeid", 7111, "每日攻略");
+			assertEquals(View.GONE, failed.findViewById(R.id.progress_frushlist).getVisibility());
+		} finally {
+			Screens.startServer();
+		}
 	}
 
 	@Test
@@ -226,6 +231,19 @@ public class ArticleScreensTest {
 		assertEquals("没有更多了", more.getText().toString());
 
 		pullDown(list);
+		assertEquals(served("typeid=37526&pageSize=20&page=1"), shown(list));
+
+		// a failed refresh shows the no-result view; the next one that succeeds takes it away
+		Screens.stopServer();
+		try {
+			pullDown(list);
+		} finally {
+			Screens.startServer();
+		}
+		View noResult = tab(page, 0).getView().findViewById(R.id.news_none_result_layout);
+		assertEquals(View.VISIBLE, noResult.getVisibility());
+		pullDown(list);
+		assertEquals(View.GONE, noResult.getVisibility());
 		assertEquals(served("typeid=37526&pageSize=20&page=1"), shown(list));
 	}
 

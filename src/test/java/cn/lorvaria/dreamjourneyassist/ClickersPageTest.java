@@ -22,12 +22,13 @@ public class ClickersPageTest {
 		Screens.settle();
 		ListView list = (ListView) page.findViewById(R.id.listview_clickers);
 		EditText search = (EditText) page.findViewById(R.id.et_search_clickers);
-		assertEquals(20, list.getAdapter().getCount());
+		assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
+		assertEquals(1, list.getFooterViewsCount());
 		assertEquals("梦旅世界的主城叫什么名字", ((Answer) list.getAdapter().getItem(0)).getQuestion());
 
 		list.fling(20000);
 		Screens.settle();
-		assertEquals(40, list.getAdapter().getCount());
+		assertEquals(40, list.getAdapter().getCount() - list.getFooterViewsCount());
 
 		search.setText("宠物");
 		Screens.settle();

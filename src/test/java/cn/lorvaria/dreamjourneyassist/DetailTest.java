@@ -163,8 +163,10 @@ public class DetailTest {
 		app.getSharedPreferences("dreamassist", 0).edit().putInt("uid", 7).commit();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
+		// another article's comments were read before
+		Robolectric.buildActivity(CommentListActivity.class, new Intent().putExtra("aid", "1002")).setup();
+		Screens.settle();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		CommentListActivity.topicId = 0;
 		Intent intent = new Intent().putExtra("aid", "1003").putExtra("title", "每日攻略：技巧 3");
 		CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
 		Screens.settle();
@@ -193,6 +195,20 @@ public class DetailTest {
 		list.getAdapter().getView(1, null, list).findViewById(R.id.download_btn_xiazai).performClick();
 		assertEquals("http://market.example/index.php?m=android&a=download&aid=2&token=t2",
 				shadowOf(apps).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void aFailedAppListEndsTheSpinnerWithAMessage() {
+		Screens.stopServer();
+		PhoneassistCollection apps;
+		try {
+			apps = Robolectric.buildActivity(PhoneassistCollection.class).setup().get();
+			Screens.settle();
+		} finally {
+			Screens.startServer();
+		}
+		assertEquals(View.GONE, apps.findViewById(R.id.progress_list).getVisibility());
+		assertEquals("请检查网络是否连接正常", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,14 +85,31 @@ public class NewGiftPageTest {
 	@Test
 	public void scrollingToTheEndLoadsTheNextPageAndTheFooterGoes() throws Exception {
 		ListView list = list(start(), 1);
-		assertEquals(1, list.getFooterViewsCount());
-		list.fling(20000);
-		Screens.settle();
-		JSONArray second = served(2);
+		for (int page = 2; page <= 3; page++) {
+			assertEquals(1, list.getFooterViewsCount());
+			Screens.scrollToEnd(list);
+			assertShows(list, served(page), 20 * (page - 1));
+		}
 		assertShows(list, served(1), 0);
-		assertShows(list, second, 20);
-		assertEquals(20 + second.length(), list.getCount());
+		assertEquals(40 + served(3).length(), list.getCount());
 		assertEquals(0, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void leavingWhileAPageLoadsDropsItsAnswer() throws Exception {
+		ActivityController<NewGiftPage> c = Robolectric.buildActivity(NewGiftPage.class).setup();
+		Screens.settle();
+		ListView list = list(c.get(), 1);
+		list.setSelection(list.getCount() - 1);
+		Screens.settle();
+		Screens.stopServer();
+		try {
+			Screens.drag(list, 300, 200);
+			c.pause().stop().destroy();
+			Screens.settle();
+		} finally {
+			Screens.startServer();
+		}
 	}
 
 	@Test

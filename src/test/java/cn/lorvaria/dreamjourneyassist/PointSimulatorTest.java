@@ -84,7 +84,8 @@ public class PointSimulatorTest {
 			calc(page, "1", max[i] + 1 + "");
 			assertEquals("等级不能高于最大等级", ShadowToast.getTextOfLatestToast());
 			assertEquals("", text(page, R.id.nowlevel));
-			calc(page, "1", "2");
+			calc(page, "0", "2");
+			assertEquals("1", text(page, R.id.lowlevel));
 			page.findViewById(R.id.reset).performClick();
 			assertEquals("", text(page, R.id.lowlevel) + text(page, R.id.nowlevel)
 					+ text(page, i == 2 ? R.id.moneny : R.id.jinyaned));

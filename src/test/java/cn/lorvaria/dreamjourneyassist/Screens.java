@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -58,6 +62,25 @@ public class Screens {
 		Application app = RuntimeEnvironment.getApplication();
 		Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
 		metaData.putString("UMENG_CHANNEL", channel);
+	}
+
+	/**
+	 * Shows the last row, then drags the list as a finger would: in one drag it reports two scroll
+	 * state changes there.
+	 */
+	public static void scrollToEnd(AbsListView list) {
+		list.setSelection(list.getCount() - 1);
+		settle();
+		drag(list, 300, 200);
+		settle();
+	}
+
+	/** Down, move and up, leaving the main looper unrun. */
+	public static void drag(View view, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, to, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, to, 0));
 	}
 
 	/**

@@ -62,10 +62,14 @@ public class PhoneassistAdatper extends BaseAdapter {
 		Button xiazai =(Button) ViewHolder.get(convertView, R.id.download_btn_xiazai);
 		if (data.getRemark() != null) {
 		txtRemark.setText(data.getRemark());
+		} else {
+			txtRemark.setText("");
 		}
 		if (data.getImageUrl() != null) {
 			MainApplication.IMAGE_CACHE.get(data.getImageUrl(),icon);
 
+		} else {
+			icon.setImageDrawable(null);
 		}
 		// The listener is replaced on every bind. A recycled row's button therefore opens the
 		// current item, not the one the row first showed.

@@ -252,6 +252,11 @@ public class FactionPage extends BaseFragment {
 					nowlevel.setText("");
 					return;
 				}
+				// 当前等级 0 (或 00) 按 1 计, 与失去焦点时相同
+				if (Integer.valueOf(low) == 0) {
+					low = "1";
+					lowlevel.setText(low);
+				}
 
 				if (type == SKILL_TYPE_qs) {
 					// The buff depends on the target level only: now=40 gives 400.

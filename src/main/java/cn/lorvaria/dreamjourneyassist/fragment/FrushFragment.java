@@ -45,11 +45,13 @@ import org.json.JSONObject;
 public class FrushFragment extends Fragment {
 
 	/**
-	 * next mirrors the server's "next" flag. Once it is false, scrolling requests no more pages.
+	 * Held false while a page request is pending. next mirrors the server's "next" flag. Once it
+	 * is false, scrolling requests no more pages.
 	 */
 	private boolean isStatus = true;
 	/**
-	 * Page 1 comes from initData, so the first scroll request asks for page 2.
+	 * Page 1 comes from initData, so the first scroll request asks for page 2. A failed page is
+	 * asked for again.
 	 */
 	private int pageNo = 1;
 
@@ -159,6 +161,7 @@ public class FrushFragment extends Fragment {
 											}
 											tongyongAdapter
 													.notifyDataSetChanged();
+											isStatus = true;
 										}
 									};
 									messageHandler.sendMessage(message);
@@ -167,6 +170,8 @@ public class FrushFragment extends Fragment {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 
+									pageNo--;
+									isStatus = true;
 									errorLogView();
 								}
 							}) {
@@ -182,7 +187,7 @@ public class FrushFragment extends Fragment {
 						}
 
 					};
-					isStatus = true;
+					jor.setTag(FrushFragment.this);
 					// Responses may be served from the request cache.
 					jor.setShouldCache(true);
 					// 将请求加入全局队列中
@@ -298,13 +303,14 @@ public class FrushFragment extends Fragment {
 			}
 
 		};
+		jor.setTag(this);
 		jor.setShouldCache(true);
 		mQueue.add(jor);
 	}
 
 	/**
-	 * Any failure, including on a later page, hides the loading hint and shows the no-result view,
-	 * routed through the same handler as successful responses.
+	 * Any failure, including on a later page, hides the loading hint and, while nothing is listed,
+	 * shows the no-result view, routed through the same handler as successful responses.
 	 */
 	public void errorLogView() {
 
@@ -314,10 +320,18 @@ public class FrushFragment extends Fragment {
 			public void exec() {
 
 				loadingTishi.setVisibility(View.GONE);
-				noResult.setVisibility(View.VISIBLE);
+				if (tongyongList.isEmpty()) {
+					noResult.setVisibility(View.VISIBLE);
+				}
 			}
 		};
 		messageHandler.sendMessage(message);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mQueue.cancelAll(this);
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class FrushFragmentType extends Fragment {
 					// 请求网络刷新数据
 					isStatus = false;
 					// Incremented before the URL is built, so each qualifying scroll requests the
-					// following page number.
+					// following page number; a failed page is asked for again.
 					pageNo = pageNo + 1;
 					String getrencent = "http://assistant-api.example/index.php?m=Article&a=lists&pageSize=20&typeid="
 							+ typeid + "&page=" + pageNo;
@@ -132,6 +132,7 @@ public class FrushFragmentType extends Fragment {
 										loadMoreView.setVisibility(View.GONE);
 									}
 									tongyongAdapter.notifyDataSetChanged();// 更新适配器
+									isStatus = true;
 								}
 							};
 							messageHandler.sendMessage(message);
@@ -140,6 +141,8 @@ public class FrushFragmentType extends Fragment {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							pageNo--;
+							isStatus = true;
 							errorLogView();
 						}
 					}) {
@@ -152,7 +155,7 @@ public class FrushFragmentType extends Fragment {
 							return retryPolicy;
 						}
 					};
-					isStatus = true;
+					jor.setTag(FrushFragmentType.this);
 					jor.setShouldCache(true);
 					mQueue.add(jor);
 				}
@@ -241,6 +244,7 @@ public class FrushFragmentType extends Fragment {
 				return retryPolicy;
 			}
 		};
+		jor.setTag(this);
 		jor.setShouldCache(true);
 		mQueue.add(jor);
 	}
@@ -249,14 +253,16 @@ public class FrushFragmentType extends Fragment {
 	 * 请求失败时显示无结果
 	 */
 	public void errorLogView() {
-		// Shared by first-page and load-more failures, so a failed later page also shows the
-		// no-result layout.
+		// Shared by first-page and load-more failures; a failed later page leaves the rows
+		// already shown.
 		Message message = Message.obtain();
 		message.obj = new MessageHandler.HandlerMission() {
 			@Override
 			public void exec() {
 				loadingTishi.setVisibility(View.GONE);
-				noResult.setVisibility(View.VISIBLE);
+				if (tongyongList.isEmpty()) {
+					noResult.setVisibility(View.VISIBLE);
+				}
 			}
 		};
 		messageHandler.sendMessage(message);
@@ -264,6 +270,12 @@ public class FrushFragmentType extends Fragment {
 	
 	
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mQueue.cancelAll(this);
+	}
+
 	@Override
 	public void onPause() {
 		// The page name must match the one given to onPageStart so the two calls pair up.

@@ -58,6 +58,7 @@ public class LatestGiftFragment extends Fragment{
 	private GiftAdapter giftAdapter;
 	private View loadMoreView;
 	private boolean isHaveNextPage = true;
+	private boolean isStatus = true;// false while a next page is loading
 	private int pageNumber = 1;
 	private ProgressBar progressBarLoding;
 	private TextView tv_noResult;
@@ -161,6 +162,7 @@ public class LatestGiftFragment extends Fragment{
 					return retryPolicy;
 				}
 			};
+			jsonObjectRequest.setTag(this);
 			queue.add(jsonObjectRequest);
 		} else {
 			initData235(rl_content);
@@ -247,6 +249,7 @@ public class LatestGiftFragment extends Fragment{
 						if (brokeView != null) {
 							brokeView.clearAnimation();
 							rl_content.removeView(brokenNetView);
+							isAddBrokenNetView1 = false;
 						}
 					}
 
@@ -347,11 +350,10 @@ public class LatestGiftFragment extends Fragment{
 				@Override
 				public void onClick(View arg0) {
 					// The retry starts the rotation animation and requests the same pageNumber
-					// again.
+					// again. The error view stays attached until a retry succeeds.
 					AnimationUtil.loadanim(brokeView, getActivity(), R.anim.xuanzhuan);
 					lv_gift.setVisibility(View.VISIBLE);
 					
-					isAddBrokenNetView1 = false;
 					getGiftData();
 				}
 			});
@@ -361,6 +363,7 @@ public class LatestGiftFragment extends Fragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		queue.cancelAll(this);
 	}
 
 
@@ -396,10 +399,11 @@ public class LatestGiftFragment extends Fragment{
 
 			// 滚动到底部项时
 			if (view.getLastVisiblePosition() == (view.getCount() - 1)
-					&& isHaveNextPage) {
+					&& isHaveNextPage && isStatus) {
 
 				// This is incremented before getUrl so the request asks for the following page.
-				// For example, after page 1 it asks for page=2.
+				// For example, after page 1 it asks for page=2. A failed page is asked for again.
+				isStatus = false;
 				pageNumber++;
 
 				if (android.os.Build.VERSION.SDK_INT > 13) {
@@ -417,6 +421,8 @@ public class LatestGiftFragment extends Fragment{
 
 								@Override
 								public void onErrorResponse(VolleyError arg0) {
+									pageNumber--;
+									isStatus = true;
 									Toast.makeText(getActivity(), "数据访问有异常, 请稍后再试",
 											1).show();
 								}
@@ -429,6 +435,7 @@ public class LatestGiftFragment extends Fragment{
 							return retryPolicy;
 						}
 					};
+					jsonObjectRequest.setTag(LatestGiftFragment.this);
 					queue.add(jsonObjectRequest);
 					
 				} else {
@@ -457,6 +464,7 @@ public class LatestGiftFragment extends Fragment{
 
 				@Override
 				public void exec() {
+					isStatus = true;
 					
 					if (errcode == -1) {
 						Toast.makeText(getActivity(),
@@ -485,6 +493,8 @@ public class LatestGiftFragment extends Fragment{
 		// Scroll-load failures that arrive through this path produce no message.
 		@Override
 		public void errorBackcall(Object option) {
+			pageNumber--;
+			isStatus = true;
 		}
 	};
 }

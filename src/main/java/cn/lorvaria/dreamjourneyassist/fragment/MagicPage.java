@@ -190,6 +190,11 @@ public class MagicPage extends BaseFragment {
 				}
 				// Equal levels also reach the else branch and clear both fields.
 				if (Integer.valueOf(low)<Integer.valueOf(now)) {
+					// 当前等级 0 (或 00) 按 1 计, 与失去焦点时相同
+					if (Integer.valueOf(low)==0) {
+						low="1";
+						lowlevel.setText(low);
+					}
 					// This sums steps low..now-1. For low=1 and now=3 it adds jArry[0] + jArry[1]
 					// = 60 + 70 = 130.
 					for (int i = Integer.valueOf(low)-1; i < Integer.valueOf(now)-1; i++) {

@@ -166,11 +166,16 @@ public class NewsListFragment extends Fragment
 										{
 											listView.setHasMore(false);
 											listView.onBottomComplete();
+											if (isDropDown)
+											{
+												listView.onDropDownComplete();
+											}
 											// 显示没有数据
 											layoutNoresult
 													.setVisibility(View.VISIBLE);
 										} else
 										{
+											layoutNoresult.setVisibility(View.GONE);
 											// pageNo advances only after a non-empty page, so an
 											// empty or failed load asks for the same page again.
 											pageNo++;
@@ -217,7 +222,14 @@ public class NewsListFragment extends Fragment
 										}
 									} else
 									{
-										// 数据不够一页显示的数据处理
+										// 数据不够一页显示的数据处理; a refresh replaces the list
+										if (isDropDown)
+										{
+											newsList.clear();
+											layoutNoresult.setVisibility(View.GONE);
+											listView.onDropDownComplete("更新于"
+													+ new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
+										}
 										newsList
 												.addAll((List<NewsRaiders>) data[1]);
 										newsRaidersAdapter = new NewsRaidersAdapter(
@@ -247,6 +259,10 @@ public class NewsListFragment extends Fragment
 								public void exec()
 								{
 									proLoading.setVisibility(View.GONE);
+									if (isDropDown)
+									{
+										listView.onDropDownComplete();
+									}
 									// On failure the empty-result view is shown even if items are
 									// already listed.
 									layoutNoresult.setVisibility(View.VISIBLE);
@@ -271,11 +287,19 @@ public class NewsListFragment extends Fragment
 
 			};
 			// The request may be answered from the queue's cache.
+			jrequest.setTag(NewsListFragment.this);
 			jrequest.setShouldCache(true);
 			mQueue.add(jrequest);
 			return newsList;
 		}
 
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		mQueue.cancelAll(this);
 	}
 
 	// 友盟及百度统计页面开始

@@ -187,6 +187,12 @@ public class PersonaPage extends BaseFragment{
 						}
 						else
 						{
+							// 当前等级 0 (或 00) 按 1 计, 与失去焦点时相同
+							if(Integer.valueOf(low) == 0)
+							{
+								low = "1";
+								lowlevel.setText(low);
+							}
 							// 累加当前等级到目标等级之间每级所需经验
 							for(int i = Integer.valueOf(low)-1 ; i<Integer.valueOf(now)-1 ; i++)
 							{

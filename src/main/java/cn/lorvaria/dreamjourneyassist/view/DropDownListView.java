@@ -110,11 +110,16 @@ public class DropDownListView extends ListView {
 	}
 
 	public void onDropDownComplete(String updatedText) {
+		headerTime.setText(updatedText);
+		headerTime.setVisibility(View.VISIBLE);
+		onDropDownComplete();
+	}
+
+	/** Ends a refresh that brought nothing; the last update time stays. */
+	public void onDropDownComplete() {
 		refreshing = false;
 		headerProgress.setVisibility(View.GONE);
 		headerText.setText("下拉刷新");
-		headerTime.setText(updatedText);
-		headerTime.setVisibility(View.VISIBLE);
 		setHeaderHeight(0);
 	}
 

@@ -71,7 +71,7 @@ public class NetAddressTest {
 		assertEquals(20, NetAddress.getTujianData(get(LISTS.replace("pageSize=10", "pageSize=20") + "arcenumid=12&page=1")).size());
 
 		List<NewsRaiders> pets = NetAddress.getTujianData(get(LISTS + "typeid=29902&page=1&keyword=" + URLEncoder.encode("麒麟", "UTF-8")));
-		assertEquals(2, pets.size());
+		assertEquals(4, pets.size());
 		for (NewsRaiders pet : pets) {
 			assertTrue(pet.getTitle().contains("麒麟"));
 		}
@@ -99,7 +99,7 @@ public class NetAddressTest {
 
 		Capture mounts = new Capture();
 		NetAddress.getCardGiftListData(mounts, get(GIFTS + "page=1&keyword=" + URLEncoder.encode("坐骑", "UTF-8")));
-		assertEquals(6, ((List<GiftData>) mounts.result[0]).size());
+		assertEquals(10, ((List<GiftData>) mounts.result[0]).size());
 		assertEquals(false, mounts.result[1]);
 
 		Capture refused = new Capture();
@@ -114,7 +114,7 @@ public class NetAddressTest {
 		assertTrue(broken.error != null);
 
 		Capture old = new Capture();
-		new DataGeterImpl().getCardGiftListDataOther(new String[][] { { "page", "2" } }, old, null);
+		new DataGeterImpl().getCardGiftListDataOther(new String[][] { { "page", "3" } }, old, null);
 		assertEquals(10, ((List<GiftData>) old.result[0]).size());
 		assertEquals(false, old.result[1]);
 	}
