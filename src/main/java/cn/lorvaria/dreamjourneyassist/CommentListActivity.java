@@ -19,8 +19,8 @@ import android.widget.Toast;
 import cn.lorvaria.dreamjourneyassist.adapter.AppCommentAdapter;
 import cn.lorvaria.dreamjourneyassist.util.NetAddress;
 import cn.lorvaria.dreamjourneyassist.util.NetTool;
-import cn.lorvaria.dreamjourneyassist.volly.RequestQueue;
 
+import com.android.volley.RequestQueue;
 import com.baidu.mobstat.StatService;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.sohu.cyan.android.sdk.entity.Comment;
@@ -151,7 +151,6 @@ public class CommentListActivity extends Activity {
 		}
 		return map;
 	}
-
 
 	private void findView() {
 		listComment = (ListView) findViewById(R.id.app_comment_list);

@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import cn.lorvaria.dreamjourneyassist.data.CollectData;
 import cn.lorvaria.dreamjourneyassist.sqlite.CollectDao;
-import cn.lorvaria.dreamjourneyassist.volly.Response;
-import cn.lorvaria.dreamjourneyassist.volly.VolleyError;
-import cn.lorvaria.dreamjourneyassist.volly.toolbox.JsonObjectRequest;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 

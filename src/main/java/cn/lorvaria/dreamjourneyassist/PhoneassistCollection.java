@@ -19,11 +19,11 @@ import cn.lorvaria.dreamjourneyassist.util.MessageHandler;
 import cn.lorvaria.dreamjourneyassist.util.NetAddress;
 import cn.lorvaria.dreamjourneyassist.util.ToastUtils;
 import cn.lorvaria.dreamjourneyassist.view.DropDownListView;
-import cn.lorvaria.dreamjourneyassist.volly.RequestQueue;
-import cn.lorvaria.dreamjourneyassist.volly.Response;
-import cn.lorvaria.dreamjourneyassist.volly.VolleyError;
-import cn.lorvaria.dreamjourneyassist.volly.toolbox.JsonObjectRequest;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
@@ -61,8 +61,6 @@ public class PhoneassistCollection extends Activity {
 		intview();
 		intdata();
 	}
-
-
 
 	/**
 	 * 

@@ -13,10 +13,10 @@ import cn.lorvaria.dreamjourneyassist.adapter.zhuboAdapter;
 import cn.lorvaria.dreamjourneyassist.data.NewsRaiders;
 import cn.lorvaria.dreamjourneyassist.util.MessageHandler;
 import cn.lorvaria.dreamjourneyassist.util.NetAddress;
-import cn.lorvaria.dreamjourneyassist.volly.Response;
-import cn.lorvaria.dreamjourneyassist.volly.VolleyError;
-import cn.lorvaria.dreamjourneyassist.volly.toolbox.JsonObjectRequest;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 

@@ -22,13 +22,13 @@ import cn.lorvaria.dreamjourneyassist.adapter.TongYongAdapter;
 import cn.lorvaria.dreamjourneyassist.data.NewsRaiders;
 import cn.lorvaria.dreamjourneyassist.util.MessageHandler;
 import cn.lorvaria.dreamjourneyassist.util.NetAddress;
-import cn.lorvaria.dreamjourneyassist.volly.DefaultRetryPolicy;
-import cn.lorvaria.dreamjourneyassist.volly.RequestQueue;
-import cn.lorvaria.dreamjourneyassist.volly.Response;
-import cn.lorvaria.dreamjourneyassist.volly.RetryPolicy;
-import cn.lorvaria.dreamjourneyassist.volly.VolleyError;
-import cn.lorvaria.dreamjourneyassist.volly.toolbox.JsonObjectRequest;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 

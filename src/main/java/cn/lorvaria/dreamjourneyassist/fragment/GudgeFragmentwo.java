@@ -18,8 +18,8 @@ import cn.lorvaria.dreamjourneyassist.ZhuBoFragment;
 import cn.lorvaria.dreamjourneyassist.util.ButtonClickAnimationUtil;
 import cn.lorvaria.dreamjourneyassist.util.StringUtils;
 import cn.lorvaria.dreamjourneyassist.util.SwitchAnimationUtil;
-import cn.lorvaria.dreamjourneyassist.volly.RequestQueue;
 
+import com.android.volley.RequestQueue;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 

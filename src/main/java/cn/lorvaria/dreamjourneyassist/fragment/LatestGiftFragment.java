@@ -28,15 +28,15 @@ import cn.lorvaria.dreamjourneyassist.util.DataTypeMap;
 import cn.lorvaria.dreamjourneyassist.util.MessageHandler;
 import cn.lorvaria.dreamjourneyassist.util.NetAddress;
 import cn.lorvaria.dreamjourneyassist.util.NetTool;
-import cn.lorvaria.dreamjourneyassist.volly.DefaultRetryPolicy;
-import cn.lorvaria.dreamjourneyassist.volly.RequestQueue;
-import cn.lorvaria.dreamjourneyassist.volly.Response;
-import cn.lorvaria.dreamjourneyassist.volly.RetryPolicy;
-import cn.lorvaria.dreamjourneyassist.volly.VolleyError;
-import cn.lorvaria.dreamjourneyassist.volly.toolbox.JsonObjectRequest;
 import cn.lorvaria.dreamjourneyassist.webinterface.DataGeterImpl;
 import cn.lorvaria.dreamjourneyassist.webinterface.GetDataBackcall;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
@@ -366,8 +366,6 @@ public class LatestGiftFragment extends Fragment{
 		queue.cancelAll(this);
 	}
 
-
-
 	@Override
 	public void onPause() {
 		super.onPause();
@@ -383,7 +381,6 @@ public class LatestGiftFragment extends Fragment{
 		MobclickAgent.onPageStart("LatestGiftFragment");
 		StatService.onResume(this);
 	}
-
 
 	private final AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
 

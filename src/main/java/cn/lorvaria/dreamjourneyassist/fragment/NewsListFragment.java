@@ -20,13 +20,14 @@ import cn.lorvaria.dreamjourneyassist.util.MessageHandler;
 import cn.lorvaria.dreamjourneyassist.util.NetAddress;
 import cn.lorvaria.dreamjourneyassist.util.ToastUtils;
 import cn.lorvaria.dreamjourneyassist.view.DropDownListView;
-import cn.lorvaria.dreamjourneyassist.volly.DefaultRetryPolicy;
-import cn.lorvaria.dreamjourneyassist.volly.RequestQueue;
-import cn.lorvaria.dreamjourneyassist.volly.Response;
-import cn.lorvaria.dreamjourneyassist.volly.RetryPolicy;
-import cn.lorvaria.dreamjourneyassist.volly.VolleyError;
-import cn.lorvaria.dreamjourneyassist.volly.toolbox.JsonObjectRequest;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
@@ -138,8 +139,8 @@ public class NewsListFragment extends Fragment
 			// This only queues the request and returns at once. The page is handled in the
 			// listeners below.
 			String raidersURL = getUrl(typeid);
-			JsonObjectRequest jrequest = new JsonObjectRequest(0,
-					raidersURL, null, new Response.Listener<JSONObject>()
+			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
+					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>()
 					{
 
 						@Override
