@@ -104,7 +104,7 @@ public class LatestGiftFragment extends Fragment{
 		tv_more.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				getGiftData();
 			}
 		});
@@ -139,14 +139,14 @@ public class LatestGiftFragment extends Fragment{
 					null, new Response.Listener<JSONObject>() {
 
 						@Override
-						public void onResponse(JSONObject arg0) {
+						public void onResponse(JSONObject response) {
 							NetAddress.getCardGiftListData(
-									getDataBackCall, arg0);
+									getDataBackCall, response);
 						}
 					}, new Response.ErrorListener() {
 
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError error) {
 							showErrorView();
 
 						}
@@ -348,7 +348,7 @@ public class LatestGiftFragment extends Fragment{
 			brokeView.setOnClickListener(new View.OnClickListener() {
 	
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					// The retry starts the rotation animation and requests the same pageNumber
 					// again. The error view stays attached until a retry succeeds.
 					AnimationUtil.loadanim(brokeView, getActivity(), R.anim.xuanzhuan);
@@ -385,7 +385,7 @@ public class LatestGiftFragment extends Fragment{
 	private final AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
 
 		@Override
-		public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		}
 
 		/**
@@ -410,14 +410,14 @@ public class LatestGiftFragment extends Fragment{
 							url, null, new Response.Listener<JSONObject>() {
 
 								@Override
-								public void onResponse(JSONObject arg0) {
+								public void onResponse(JSONObject response) {
 									NetAddress.getCardGiftListData(
-											scrollDataBackCall, arg0);
+											scrollDataBackCall, response);
 								}
 							}, new Response.ErrorListener() {
 
 								@Override
-								public void onErrorResponse(VolleyError arg0) {
+								public void onErrorResponse(VolleyError error) {
 									pageNumber--;
 									isStatus = true;
 									Toast.makeText(getActivity(), "数据访问有异常, 请稍后再试",

@@ -88,13 +88,13 @@ public class MagicPage extends BaseFragment {
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View v,
-					int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View v,
+					int position, long id) {
 				mCount=list.get(position);
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
