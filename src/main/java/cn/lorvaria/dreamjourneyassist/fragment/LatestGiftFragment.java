@@ -194,13 +194,13 @@ public class LatestGiftFragment extends Fragment{
 
 	private final GetDataBackcall getDataBackCall = new GetDataBackcall() {
 		@Override
-		public void backcall(Object option) {
+		public void backcall(Object result) {
 			// The result array is laid out as [0] the GiftData list, [1] whether a next page
 			// exists, [2] the error code and [3] a message string.
-			isHaveNextPage = (Boolean) ((Object[]) option)[1];
-			final List<GiftData> list = (List<GiftData>) ((Object[]) option)[0];
-			final int errcode = (Integer) ((Object[]) option)[2];
-			final String s = (String) ((Object[]) option)[3];
+			isHaveNextPage = (Boolean) ((Object[]) result)[1];
+			final List<GiftData> list = (List<GiftData>) ((Object[]) result)[0];
+			final int errcode = (Integer) ((Object[]) result)[2];
+			final String s = (String) ((Object[]) result)[3];
 
 			// The backcall may run off the UI thread, so view updates are wrapped in a
 			// HandlerMission and executed by the main-looper handler.
@@ -259,7 +259,7 @@ public class LatestGiftFragment extends Fragment{
 		}
 
 		@Override
-		public void errorBackcall(Object option) {
+		public void errorBackcall(Object error) {
 			Message msg = Message.obtain();
 			msg.obj = new MessageHandler.HandlerMission() {
 
@@ -449,12 +449,12 @@ public class LatestGiftFragment extends Fragment{
 
 	private final GetDataBackcall scrollDataBackCall = new GetDataBackcall() {
 		@Override
-		public void backcall(Object option) {
+		public void backcall(Object result) {
 			// The result array uses the same layout as getDataBackCall: list, has-next-page flag,
 			// error code, message.
-			isHaveNextPage = (Boolean) ((Object[]) option)[1];
-			final int errcode = (Integer) ((Object[]) option)[2];
-			final String s = (String) ((Object[]) option)[3];
+			isHaveNextPage = (Boolean) ((Object[]) result)[1];
+			final int errcode = (Integer) ((Object[]) result)[2];
+			final String s = (String) ((Object[]) result)[3];
 
 			Message msg = Message.obtain();
 			msg.obj = new MessageHandler.HandlerMission() {
@@ -474,7 +474,7 @@ public class LatestGiftFragment extends Fragment{
 					} else {
 						// New items are appended to the same list the adapter holds, so
 						// notifyDataSetChanged is enough and no new adapter is needed.
-						giftDataList.addAll((List<GiftData>) ((Object[]) option)[0]);
+						giftDataList.addAll((List<GiftData>) ((Object[]) result)[0]);
 						if (!isHaveNextPage)
 							lv_gift.removeFooterView(loadMoreView);
 						// This relies on giftAdapter having been created by the first-page
@@ -489,7 +489,7 @@ public class LatestGiftFragment extends Fragment{
 
 		// Scroll-load failures that arrive through this path produce no message.
 		@Override
-		public void errorBackcall(Object option) {
+		public void errorBackcall(Object error) {
 			pageNumber--;
 			isStatus = true;
 		}

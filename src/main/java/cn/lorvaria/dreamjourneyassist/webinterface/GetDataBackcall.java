@@ -2,7 +2,7 @@ package cn.lorvaria.dreamjourneyassist.webinterface;
 
 public interface GetDataBackcall {
 
-	void backcall(Object option);
+	void backcall(Object result);
 
-	void errorBackcall(Object option);
+	void errorBackcall(Object error);
 }
