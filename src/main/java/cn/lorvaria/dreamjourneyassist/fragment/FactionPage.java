@@ -1,5 +1,6 @@
 package cn.lorvaria.dreamjourneyassist.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -339,7 +340,7 @@ public class FactionPage extends BaseFragment {
 		pop = new PopupWindow(popu, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		// 需要设置一下此参数，点击外边可消失
-		ColorDrawable cd = new ColorDrawable(0x00000000);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		pop.setBackgroundDrawable(cd);
 		pop.setFocusable(true);// 设置PopupWindow可获得焦点
 		pop.setOutsideTouchable(true);// 设置PopupWindow外部可触摸

@@ -55,7 +55,7 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener {
 		fristView = View.inflate(getActivity(), R.layout.first_menu, null);
 		// The flip animation runs only on API 14 and above; older devices show the menu without
 		// it.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			SwitchAnimationUtil util = new SwitchAnimationUtil();
 			util.startAnimation(fristView, SwitchAnimationUtil.AnimationType.FLIP_HORIZON);
 		}

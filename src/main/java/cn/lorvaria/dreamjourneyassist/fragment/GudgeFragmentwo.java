@@ -52,7 +52,7 @@ public class GudgeFragmentwo extends Fragment implements View.OnClickListener {
 		// Inflated with no parent, so layout params on the XML root are not applied.
 		secondView = View.inflate(getActivity(), R.layout.second_menu, null);
 		// The flip animation runs only on API 14 and above.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			SwitchAnimationUtil util = new SwitchAnimationUtil();
 			util.startAnimation(secondView, SwitchAnimationUtil.AnimationType.FLIP_HORIZON);
 		}

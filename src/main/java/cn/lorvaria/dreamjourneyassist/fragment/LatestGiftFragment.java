@@ -133,7 +133,7 @@ public class LatestGiftFragment extends Fragment{
 	private void getGiftData() {
 		// API level 14 and above use the shared Volley queue. Older levels fetch on a plain thread
 		// through DataGeterImpl and first check connectivity.
-		if (android.os.Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			String url = getUrl();
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url,
 					null, new Response.Listener<JSONObject>() {
@@ -403,7 +403,7 @@ public class LatestGiftFragment extends Fragment{
 				isStatus = false;
 				pageNumber++;
 
-				if (android.os.Build.VERSION.SDK_INT > 13) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 
 					String url = getUrl();
 					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -421,7 +421,7 @@ public class LatestGiftFragment extends Fragment{
 									pageNumber--;
 									isStatus = true;
 									Toast.makeText(getActivity(), "数据访问有异常, 请稍后再试",
-											1).show();
+											Toast.LENGTH_LONG).show();
 								}
 
 							}) {
@@ -465,11 +465,11 @@ public class LatestGiftFragment extends Fragment{
 					
 					if (errcode == -1) {
 						Toast.makeText(getActivity(),
-								getString(R.string.different_time), 1).show();
+								getString(R.string.different_time), Toast.LENGTH_LONG).show();
 						
 					} else if (errcode == -2) {
 						Toast.makeText(getActivity(),
-								getString(R.string.invalid_key), 1).show();
+								getString(R.string.invalid_key), Toast.LENGTH_LONG).show();
 						
 					} else {
 						// New items are appended to the same list the adapter holds, so

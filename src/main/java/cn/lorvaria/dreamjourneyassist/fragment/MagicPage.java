@@ -178,12 +178,12 @@ public class MagicPage extends BaseFragment {
 				low=lowlevel.getText().toString().trim();
 				now=nowlevel.getText().toString().trim();
 				if (low==null||low.equals("")||now==null||now.equals("")) {
-					Toast.makeText(getActivity(), "需求请填完整", 0).show();
+					Toast.makeText(getActivity(), "需求请填完整", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// The upper bound of 60 keeps index now-2, at most 58, inside the 59-entry table.
 				if (Integer.valueOf(low)>60||Integer.valueOf(now)>60) {
-					Toast.makeText(getActivity(), "等级不能高于最大等级", 0).show();
+					Toast.makeText(getActivity(), "等级不能高于最大等级", Toast.LENGTH_SHORT).show();
 					lowlevel.setText("");
 					nowlevel.setText("");
 					return;
@@ -204,7 +204,7 @@ public class MagicPage extends BaseFragment {
 					// and mCount 2 the result is 130×2 − 2×60 = 140.
 					result.setText(resultjy*mCount-mCount*60+"");
 				} else {
-					Toast.makeText(getActivity(), "目标等级不能小于当前等级", 0).show();
+					Toast.makeText(getActivity(), "目标等级不能小于当前等级", Toast.LENGTH_SHORT).show();
 					lowlevel.setText("");
 					nowlevel.setText("");
 				}
