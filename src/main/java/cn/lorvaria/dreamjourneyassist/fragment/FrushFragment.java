@@ -180,10 +180,8 @@ public class FrushFragment extends Fragment {
 
 							// Uses a 2000 ms initial timeout, up to 10 retries and a backoff
 							// multiplier of 1f, the same policy as initData.
-							RetryPolicy retryPolicy = new DefaultRetryPolicy(
+							return new DefaultRetryPolicy(
 									2000, 10, 1f);
-
-							return retryPolicy;
 						}
 
 					};
@@ -296,10 +294,8 @@ public class FrushFragment extends Fragment {
 			@Override
 			public RetryPolicy getRetryPolicy() {
 
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(
+				return new DefaultRetryPolicy(
 						2000, 10, 1f);
-
-				return retryPolicy;
 			}
 
 		};

@@ -151,8 +151,7 @@ public class FrushFragmentType extends Fragment {
 							// 2000 ms timeout, up to 10 retries, and backoff 1.0 keeps every
 							// attempt at 2000 ms: about 11 × 2 s = 22 s before the error listener
 							// runs.
-							RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0F);
-							return retryPolicy;
+							return new DefaultRetryPolicy(2000, 10, 1.0F);
 						}
 					};
 					jor.setTag(FrushFragmentType.this);
@@ -240,8 +239,7 @@ public class FrushFragmentType extends Fragment {
 		}) {
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0F);
-				return retryPolicy;
+				return new DefaultRetryPolicy(2000, 10, 1.0F);
 			}
 		};
 		jor.setTag(this);

@@ -157,9 +157,8 @@ public class LatestGiftFragment extends Fragment{
 					// Each attempt has a 2000 ms timeout and there are up to 10 retries. With a
 					// multiplier of 1.0 the timeout stays at 2000 ms, so one request can take
 					// about 11 × 2 s before the error view appears.
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(2000,
+					return new DefaultRetryPolicy(2000,
 							10, 1.0f);
-					return retryPolicy;
 				}
 			};
 			jsonObjectRequest.setTag(this);
@@ -427,9 +426,8 @@ public class LatestGiftFragment extends Fragment{
 							}) {
 						@Override
 						public RetryPolicy getRetryPolicy() {
-							RetryPolicy retryPolicy = new DefaultRetryPolicy(2000,
+							return new DefaultRetryPolicy(2000,
 									10, 1.0f);
-							return retryPolicy;
 						}
 					};
 					jsonObjectRequest.setTag(LatestGiftFragment.this);

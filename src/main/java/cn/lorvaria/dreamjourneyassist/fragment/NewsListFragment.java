@@ -111,9 +111,8 @@ public class NewsListFragment extends Fragment
 	{
 		// Page size is fixed at 20. type is the query parameter name and position its value, e.g.
 		// pageNo 2, type "typeid", position 5 gives "...page=2&typeid=5".
-		String url = "http://api.news-host.example/index.php?m=Article&a=lists&pageSize=20&page=" + pageNo
+		return "http://api.news-host.example/index.php?m=Article&a=lists&pageSize=20&page=" + pageNo
 				+ "&" + type + "=" + position;
-		return url;
 	}
 
 	/**
@@ -281,9 +280,8 @@ public class NewsListFragment extends Fragment
 				{
 					// 2000 ms timeout, up to 10 retries, multiplier 1.0 so every try keeps 2000
 					// ms. That is up to 11 tries, about 22 s, before the error listener runs.
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10,
+					return new DefaultRetryPolicy(2000, 10,
 							1.0f);
-					return retryPolicy;
 				}
 
 			};
