@@ -108,9 +108,9 @@ public class FrushFragmentType extends Fragment {
 					// Incremented before the URL is built, so each qualifying scroll requests the
 					// following page number; a failed page is asked for again.
 					pageNo = pageNo + 1;
-					String getrencent = "http://assistant-api.example/index.php?m=Article&a=lists&pageSize=20&typeid="
+					String url = "http://assistant-api.example/index.php?m=Article&a=lists&pageSize=20&typeid="
 							+ typeid + "&page=" + pageNo;
-					JsonObjectRequest jor = new JsonObjectRequest(getrencent, null, new Response.Listener<JSONObject>() {
+					JsonObjectRequest jor = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(final JSONObject response) {
 							try {
@@ -194,9 +194,9 @@ public class FrushFragmentType extends Fragment {
 	}
 
 	public void initData() {
-		final String getrencent = "http://assistant-api.example/index.php?m=Article&a=lists&pageSize=20&page=1&typeid="
+		final String url = "http://assistant-api.example/index.php?m=Article&a=lists&pageSize=20&page=1&typeid="
 				+ typeid;
-		JsonObjectRequest jor = new JsonObjectRequest(getrencent, null, new Response.Listener<JSONObject>() {
+		JsonObjectRequest jor = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(final JSONObject response) {
 				try {
