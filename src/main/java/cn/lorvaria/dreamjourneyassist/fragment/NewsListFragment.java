@@ -107,12 +107,12 @@ public class NewsListFragment extends Fragment
 	/**
 	 * 根据type和typeid拼接列表URL
 	 */
-	private String getUrl(int position)
+	private String getUrl(int id)
 	{
-		// Page size is fixed at 20. type is the query parameter name and position its value, e.g.
-		// pageNo 2, type "typeid", position 5 gives "...page=2&typeid=5".
+		// Page size is fixed at 20. type is the query parameter name and id its value, e.g.
+		// pageNo 2, type "typeid", id 5 gives "...page=2&typeid=5".
 		return "http://api.news-host.example/index.php?m=Article&a=lists&pageSize=20&page=" + pageNo
-				+ "&" + type + "=" + position;
+				+ "&" + type + "=" + id;
 	}
 
 	/**
