@@ -93,7 +93,7 @@ public class NewsRaidersPage extends BaseActivity {
 		btn_search.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(NewsRaidersPage.this, SearchPage.class);
 				intent.putExtra("typeid", typeid);
 				intent.putExtra("type", "typeid");
@@ -103,7 +103,7 @@ public class NewsRaidersPage extends BaseActivity {
 		tv_search.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(NewsRaidersPage.this, SearchPage.class);
 				intent.putExtra("typeid", typeid);
 				intent.putExtra("type", "typeid");
@@ -113,7 +113,7 @@ public class NewsRaidersPage extends BaseActivity {
 		ivBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -141,7 +141,7 @@ public class NewsRaidersPage extends BaseActivity {
 		}
 
 		@Override
-		protected String[] doInBackground(Void... arg0) {
+		protected String[] doInBackground(Void... params) {
 
 			// loading more asks for the page after the last one loaded
 			String raidersURL = "http://content-api.example/index.php?m=Article&a=lists&typeid=" + typeid
@@ -151,11 +151,11 @@ public class NewsRaidersPage extends BaseActivity {
 					new Response.Listener<JSONObject>() {
 
 						@Override
-						public void onResponse(JSONObject arg0) {
+						public void onResponse(JSONObject response) {
 
 							// The parsed result is positional. object[0] must be a Boolean and
 							// object[1] a List, otherwise the cast here or below throws.
-							final Object[] object = NetAddress.getNewsRaidersData(arg0);
+							final Object[] object = NetAddress.getNewsRaidersData(response);
 							next = (Boolean) object[0];
 
 							Message messagea = Message.obtain();
@@ -183,7 +183,7 @@ public class NewsRaidersPage extends BaseActivity {
 											listview.setOnBottomListener(new View.OnClickListener() {
 
 												@Override
-												public void onClick(View arg0) {
+												public void onClick(View v) {
 													new GetDataTask(false).execute();
 												}
 											});
@@ -223,7 +223,7 @@ public class NewsRaidersPage extends BaseActivity {
 					}, new Response.ErrorListener() {
 
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError error) {
 							// A failed request gives the same toast as running out of pages.
 							Message messagea = Message.obtain();
 							messagea.obj = new MessageHandler.HandlerMission() {

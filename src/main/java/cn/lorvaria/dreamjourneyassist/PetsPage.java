@@ -139,7 +139,7 @@ public class PetsPage extends Activity {
 								}, new Response.ErrorListener() {
 
 									@Override
-									public void onErrorResponse(VolleyError arg0) {
+									public void onErrorResponse(VolleyError error) {
 										pageNo--;
 										isStatus = true;
 										errorLogView();
@@ -214,7 +214,7 @@ public class PetsPage extends Activity {
 		ivBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Closes the soft keyboard before leaving, so it does not stay open over the
 				// previous screen.
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -225,8 +225,8 @@ public class PetsPage extends Activity {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				NewsRaiders data = (NewsRaiders) gridView.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				NewsRaiders data = (NewsRaiders) gridView.getItemAtPosition(position);
 				Intent intent = new Intent(PetsPage.this, NewsDetailActivity.class);
 				intent.putExtra("aid", data.getAid());
 				intent.putExtra("title", data.getTitle());
@@ -237,7 +237,7 @@ public class PetsPage extends Activity {
 		et_search.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence sequence, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Runs on every keystroke, and each change starts a new first-page request.
 				String str_search = et_search.getText().toString().trim();
 				keyword = str_search;
@@ -264,12 +264,12 @@ public class PetsPage extends Activity {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 			}
 		});
@@ -324,7 +324,7 @@ public class PetsPage extends Activity {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						errorLogView();
 					}
 				}) {

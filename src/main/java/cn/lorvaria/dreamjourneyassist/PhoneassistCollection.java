@@ -83,7 +83,7 @@ public class PhoneassistCollection extends Activity {
 		btn_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -155,7 +155,7 @@ public class PhoneassistCollection extends Activity {
 
 			// On failure the progress bar goes and the user is told to check the network.
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Message message = Message.obtain();
 				message.obj = new MessageHandler.HandlerMission() {
 

@@ -142,7 +142,7 @@ public class VideoPage extends Activity{
 											
 										},new Response.ErrorListener() {
 											@Override
-											public void onErrorResponse(VolleyError arg0) {
+											public void onErrorResponse(VolleyError error) {
 												pageNo--;
 												isStatus = true;
 												errorLogView();
@@ -202,7 +202,7 @@ public class VideoPage extends Activity{
 		// 搜索诊游键
 		btn_search.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Both search controls open SearchPage scoped to this page's sid.
 				Intent intent = new Intent(VideoPage.this, SearchPage.class);
 				intent.putExtra("typeid", sid);
@@ -213,7 +213,7 @@ public class VideoPage extends Activity{
 		});
 		tv_search.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(VideoPage.this, SearchPage.class);
 				intent.putExtra("typeid", sid);
 				intent.putExtra("type", "typeid");
@@ -224,7 +224,7 @@ public class VideoPage extends Activity{
 		// 以下方法是，点击返回键结束当前活动返回主界面
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				
 			}
@@ -234,7 +234,7 @@ public class VideoPage extends Activity{
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
-							int position, long arg3) {
+							int position, long id) {
 						// Items come from tongyongList, so each one is a NewsRaiders.
 						NewsRaiders data = (NewsRaiders) gridView
 								.getItemAtPosition(position);
@@ -340,7 +340,7 @@ public class VideoPage extends Activity{
 					
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						errorLogView();
 					}
 				}){
