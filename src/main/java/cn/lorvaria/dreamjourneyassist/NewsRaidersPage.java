@@ -243,8 +243,7 @@ public class NewsRaidersPage extends BaseActivity {
 					}) {
 				@Override
 				public RetryPolicy getRetryPolicy() {
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-					return retryPolicy;
+					return new DefaultRetryPolicy(2000, 10, 1.0f);
 				}
 			};
 			jrequest.setTag(NewsRaidersPage.this);

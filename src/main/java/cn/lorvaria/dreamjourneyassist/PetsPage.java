@@ -148,8 +148,7 @@ public class PetsPage extends Activity {
 								}) {
 							@Override
 							public RetryPolicy getRetryPolicy() {
-								RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-								return retryPolicy;
+								return new DefaultRetryPolicy(2000, 10, 1.0f);
 							}
 						};
 						jor.setTag(PetsPage.this);
@@ -330,8 +329,7 @@ public class PetsPage extends Activity {
 				}) {
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-				return retryPolicy;
+				return new DefaultRetryPolicy(2000, 10, 1.0f);
 			}
 		};
 		jor.setTag(this);

@@ -154,9 +154,8 @@ public class SpecialRedersPage extends Activity {
 						public RetryPolicy getRetryPolicy() {
 							// The timeout starts at 2000 ms, with up to 10 retries and a backoff
 							// multiplier of 1.
-							RetryPolicy retryPolicy = new DefaultRetryPolicy(
+							return new DefaultRetryPolicy(
 									2 * 1000, 10, 1);
-							return retryPolicy;
 						}
 					};
 					// The flag is held until this page's answer arrives.
@@ -297,9 +296,8 @@ public class SpecialRedersPage extends Activity {
 				}) {
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2 * 1000, 10,
+				return new DefaultRetryPolicy(2 * 1000, 10,
 						1);
-				return retryPolicy;
 			}
 		};
 		jor.setTag(this);

@@ -152,8 +152,7 @@ public class VideoPage extends Activity{
 									public RetryPolicy getRetryPolicy() {
 										// Failures are retried up to 10 times before the error
 										// listener runs.
-										RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-										return retryPolicy;
+										return new DefaultRetryPolicy(2000, 10, 1.0f);
 									}
 								};
 								
@@ -346,8 +345,7 @@ public class VideoPage extends Activity{
 				}){
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-				return retryPolicy;
+				return new DefaultRetryPolicy(2000, 10, 1.0f);
 			}
 		};
 		jor.setTag(this);
