@@ -153,15 +153,15 @@ public class NewsRaidersPage extends BaseActivity {
 						@Override
 						public void onResponse(JSONObject response) {
 
-							// The parsed result is positional. object[0] must be a Boolean and
-							// object[1] a List, otherwise the cast here or below throws.
-							final Object[] object = NetAddress.getNewsRaidersData(response);
-							next = (Boolean) object[0];
+							// The parsed result is positional. result[0] must be a Boolean and
+							// result[1] a List, otherwise the cast here or below throws.
+							final Object[] result = NetAddress.getNewsRaidersData(response);
+							next = (Boolean) result[0];
 
-							Message messagea = Message.obtain();
+							Message message = Message.obtain();
 							// View changes are wrapped in a HandlerMission and posted to the
 							// main-looper handler, not made in the listener.
-							messagea.obj = new MessageHandler.HandlerMission() {
+							message.obj = new MessageHandler.HandlerMission() {
 
 								@SuppressLint("SimpleDateFormat")
 								@Override
@@ -170,11 +170,11 @@ public class NewsRaidersPage extends BaseActivity {
 									// A null or empty page, whether from a refresh or a load-more,
 									// turns hasMore off and leaves the current list untouched; the
 									// spinner and a pending refresh end either way.
-									if (((List) object[1]) != null && ((List) object[1]).size() > 0) {
+									if (((List) result[1]) != null && ((List) result[1]).size() > 0) {
 										pbLoading.setVisibility(View.GONE);
 										if (isDropDown) {
 											newsList.clear();
-											newsList.addAll((List) object[1]);
+											newsList.addAll((List) result[1]);
 											listview.setDropDownStyle(true);
 											listview.setOnBottomStyle(true);
 											// The bottom listener is installed only after the
@@ -196,7 +196,7 @@ public class NewsRaidersPage extends BaseActivity {
 											SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
 											listview.onDropDownComplete("更新于" + format.format(new Date()));
 										} else {
-											newsList.addAll((List) object[1]);
+											newsList.addAll((List) result[1]);
 											// pageNo advances only after a non-empty page arrives,
 											// so it always names the last page loaded. For
 											// example, after a refresh pageNo is 1, the next click
@@ -218,15 +218,15 @@ public class NewsRaidersPage extends BaseActivity {
 
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}, new Response.ErrorListener() {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							// A failed request gives the same toast as running out of pages.
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 
 								@Override
 								public void exec() {
@@ -238,7 +238,7 @@ public class NewsRaidersPage extends BaseActivity {
 									ToastUtils.show(getApplicationContext(), "没有更多新闻资讯");
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}) {
 				@Override
