@@ -170,7 +170,7 @@ public class NewsRaidersPage extends BaseActivity {
 									// A null or empty page, whether from a refresh or a load-more,
 									// turns hasMore off and leaves the current list untouched; the
 									// spinner and a pending refresh end either way.
-									if (((List) result[1]) != null && ((List) result[1]).size() > 0) {
+									if (result[1] != null && ((List) result[1]).size() > 0) {
 										pbLoading.setVisibility(View.GONE);
 										if (isDropDown) {
 											newsList.clear();
