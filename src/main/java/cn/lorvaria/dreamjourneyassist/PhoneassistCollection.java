@@ -144,8 +144,7 @@ public class PhoneassistCollection extends Activity {
 						PhoneassistAdatper appListAdapter = new PhoneassistAdatper(
 								PhoneassistCollection.this, appItemList);
 						listView.setAdapter(appListAdapter);
-						// 0 is View.VISIBLE.
-						listView.setVisibility(0);
+						listView.setVisibility(View.VISIBLE);
 						proLoading.setVisibility(View.GONE);
 					}
 				};
