@@ -191,7 +191,7 @@ public class VideoPage extends Activity{
 		loadMoreView = (RelativeLayout) findViewById(R.id.layout_loading);
 		gridView = (GridView)findViewById(R.id.grid_tongyong);
 		noResult = (RelativeLayout) findViewById(R.id.tongyong_none_result_layout);
-		loadingTishi = (View) findViewById(R.id.loading_tishi);
+		loadingTishi = findViewById(R.id.loading_tishi);
 		ivBack = (ImageView) findViewById(R.id.btn_back);
 		et_search = (EditText) findViewById(R.id.et_search);
 		btn_search = (Button)findViewById(R.id.btn_search);
