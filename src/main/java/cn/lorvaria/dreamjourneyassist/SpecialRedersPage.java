@@ -116,8 +116,8 @@ public class SpecialRedersPage extends Activity {
 										// If "next" is missing, the exception leaves next at its
 										// previous value, and paging follows that stale value.
 										next = response.getBoolean("next");
-									} catch (JSONException e1) {
-										e1.printStackTrace();
+									} catch (JSONException e) {
+										e.printStackTrace();
 									}
 									// List and view changes are posted to the main-looper handler
 									// as a HandlerMission, so they run on the UI thread.
@@ -258,8 +258,8 @@ public class SpecialRedersPage extends Activity {
 					public void onResponse(final JSONObject response) {
 						try {
 							next = response.getBoolean("next");
-						} catch (JSONException e1) {
-							e1.printStackTrace();
+						} catch (JSONException e) {
+							e.printStackTrace();
 						}
 						Message message = Message.obtain();
 						message.obj = new MessageHandler.HandlerMission() {
