@@ -83,7 +83,7 @@ public class PhoneassistCollection extends Activity {
 		btn_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -144,8 +144,7 @@ public class PhoneassistCollection extends Activity {
 						PhoneassistAdatper appListAdapter = new PhoneassistAdatper(
 								PhoneassistCollection.this, appItemList);
 						listView.setAdapter(appListAdapter);
-						// 0 is View.VISIBLE.
-						listView.setVisibility(0);
+						listView.setVisibility(View.VISIBLE);
 						proLoading.setVisibility(View.GONE);
 					}
 				};
@@ -155,7 +154,7 @@ public class PhoneassistCollection extends Activity {
 
 			// On failure the progress bar goes and the user is told to check the network.
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Message message = Message.obtain();
 				message.obj = new MessageHandler.HandlerMission() {
 

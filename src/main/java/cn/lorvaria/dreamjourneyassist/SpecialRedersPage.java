@@ -116,8 +116,8 @@ public class SpecialRedersPage extends Activity {
 										// If "next" is missing, the exception leaves next at its
 										// previous value, and paging follows that stale value.
 										next = response.getBoolean("next");
-									} catch (JSONException e1) {
-										e1.printStackTrace();
+									} catch (JSONException e) {
+										e.printStackTrace();
 									}
 									// List and view changes are posted to the main-looper handler
 									// as a HandlerMission, so they run on the UI thread.
@@ -154,9 +154,8 @@ public class SpecialRedersPage extends Activity {
 						public RetryPolicy getRetryPolicy() {
 							// The timeout starts at 2000 ms, with up to 10 retries and a backoff
 							// multiplier of 1.
-							RetryPolicy retryPolicy = new DefaultRetryPolicy(
+							return new DefaultRetryPolicy(
 									2 * 1000, 10, 1);
-							return retryPolicy;
 						}
 					};
 					// The flag is held until this page's answer arrives.
@@ -259,8 +258,8 @@ public class SpecialRedersPage extends Activity {
 					public void onResponse(final JSONObject response) {
 						try {
 							next = response.getBoolean("next");
-						} catch (JSONException e1) {
-							e1.printStackTrace();
+						} catch (JSONException e) {
+							e.printStackTrace();
 						}
 						Message message = Message.obtain();
 						message.obj = new MessageHandler.HandlerMission() {
@@ -297,9 +296,8 @@ public class SpecialRedersPage extends Activity {
 				}) {
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2 * 1000, 10,
+				return new DefaultRetryPolicy(2 * 1000, 10,
 						1);
-				return retryPolicy;
 			}
 		};
 		jor.setTag(this);

@@ -142,7 +142,7 @@ public class VideoPage extends Activity{
 											
 										},new Response.ErrorListener() {
 											@Override
-											public void onErrorResponse(VolleyError arg0) {
+											public void onErrorResponse(VolleyError error) {
 												pageNo--;
 												isStatus = true;
 												errorLogView();
@@ -152,8 +152,7 @@ public class VideoPage extends Activity{
 									public RetryPolicy getRetryPolicy() {
 										// Failures are retried up to 10 times before the error
 										// listener runs.
-										RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-										return retryPolicy;
+										return new DefaultRetryPolicy(2000, 10, 1.0f);
 									}
 								};
 								
@@ -192,7 +191,7 @@ public class VideoPage extends Activity{
 		loadMoreView = (RelativeLayout) findViewById(R.id.layout_loading);
 		gridView = (GridView)findViewById(R.id.grid_tongyong);
 		noResult = (RelativeLayout) findViewById(R.id.tongyong_none_result_layout);
-		loadingTishi = (View) findViewById(R.id.loading_tishi);
+		loadingTishi = findViewById(R.id.loading_tishi);
 		ivBack = (ImageView) findViewById(R.id.btn_back);
 		et_search = (EditText) findViewById(R.id.et_search);
 		btn_search = (Button)findViewById(R.id.btn_search);
@@ -202,7 +201,7 @@ public class VideoPage extends Activity{
 		// 搜索诊游键
 		btn_search.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Both search controls open SearchPage scoped to this page's sid.
 				Intent intent = new Intent(VideoPage.this, SearchPage.class);
 				intent.putExtra("typeid", sid);
@@ -213,7 +212,7 @@ public class VideoPage extends Activity{
 		});
 		tv_search.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(VideoPage.this, SearchPage.class);
 				intent.putExtra("typeid", sid);
 				intent.putExtra("type", "typeid");
@@ -224,7 +223,7 @@ public class VideoPage extends Activity{
 		// 以下方法是，点击返回键结束当前活动返回主界面
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				
 			}
@@ -234,7 +233,7 @@ public class VideoPage extends Activity{
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
-							int position, long arg3) {
+							int position, long id) {
 						// Items come from tongyongList, so each one is a NewsRaiders.
 						NewsRaiders data = (NewsRaiders) gridView
 								.getItemAtPosition(position);
@@ -340,14 +339,13 @@ public class VideoPage extends Activity{
 					
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						errorLogView();
 					}
 				}){
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-				return retryPolicy;
+				return new DefaultRetryPolicy(2000, 10, 1.0f);
 			}
 		};
 		jor.setTag(this);
