@@ -67,7 +67,7 @@ public class ZBSActivity extends BaseActivity {
 	private void initClick() {
 		btn_search.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(ZBSActivity.this, SearchPage.class);
 				// Both search controls pass the same fixed type id, so searches stay within this
 				// section.
@@ -79,7 +79,7 @@ public class ZBSActivity extends BaseActivity {
 		});
 		tv_search.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(ZBSActivity.this, SearchPage.class);
 				intent.putExtra("typeid", 7111);
 				intent.putExtra("type", "typeid");
@@ -90,7 +90,7 @@ public class ZBSActivity extends BaseActivity {
 		
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
