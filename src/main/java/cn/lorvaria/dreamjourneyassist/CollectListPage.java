@@ -40,7 +40,7 @@ public class CollectListPage extends Activity {
 	
 	private List<CollectData> collectList;
 	
-	private CollectAdapter newsRaidersAdapter;
+	private CollectAdapter collectAdapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,14 +103,14 @@ public class CollectListPage extends Activity {
 			// the main looper because views may only be touched there.
 			CollectDao collectDao=CollectDao.getInstance(CollectListPage.this);
 			collectList=collectDao.getCollectList();
-			Message msg2=Message.obtain();
-			msg2.obj=new MessageHandler.HandlerMission() {
+			Message message=Message.obtain();
+			message.obj=new MessageHandler.HandlerMission() {
 				
 				@Override
 				public void exec() {
 					proLoading.setVisibility(View.GONE);
-					newsRaidersAdapter=new CollectAdapter(CollectListPage.this, collectList,listView,0);
-					listView.setAdapter(newsRaidersAdapter);
+					collectAdapter=new CollectAdapter(CollectListPage.this, collectList,listView,0);
+					listView.setAdapter(collectAdapter);
 					// An empty list still gets an adapter and shows tv_result as the empty
 					// message.
 					if(collectList.size()>0){
@@ -120,7 +120,7 @@ public class CollectListPage extends Activity {
 					}
 				}
 			};
-			messageHandler.sendMessage(msg2);
+			messageHandler.sendMessage(message);
 			return collectList;
 		}
 	}
