@@ -61,32 +61,32 @@ public class SchoolRaidersPage extends BaseActivity implements OnClickListener {
 		// Positions are the schools' tabs in PagerSlidingTabNewsAdapter (魔王寨 is 6). Any other id falls back to position 0.
 		switch (v.getId()) {
 		case R.id.layout_datang:
-			setIntent(0);
+			openCareerPage(0);
 			break;
 		case R.id.layout_fangcun:
-			setIntent(1);
+			openCareerPage(1);
 			break;
 		case R.id.layout_shituo:
-			setIntent(2);
+			openCareerPage(2);
 			break;
 		case R.id.layout_mowang:
-			setIntent(6);
+			openCareerPage(6);
 			break;
 		case R.id.layout_putuo:
-			setIntent(4);
+			openCareerPage(4);
 			break;
 		case R.id.layout_longgong:
-			setIntent(5);
+			openCareerPage(5);
 			break;
 
 		default:
-			setIntent(0);
+			openCareerPage(0);
 			break;
 		}
 
 	}
 
-	private void setIntent(int fragmentPosition) {
+	private void openCareerPage(int fragmentPosition) {
 		Intent intent = new Intent(SchoolRaidersPage.this,
 				CareerRaidersPage.class);
 		// This key name must match the one the target page looks up.
