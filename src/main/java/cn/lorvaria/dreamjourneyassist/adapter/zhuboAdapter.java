@@ -48,9 +48,9 @@ public class zhuboAdapter extends BaseAdapter{
 					NewsRaiders newsRaiders = new NewsRaiders();
 					// Subtracting one assumes at most one header view.
 					if(listView.getHeaderViewsCount() ==0){
-						newsRaiders=(NewsRaiders) list.get(position);
+						newsRaiders=list.get(position);
 					}else {
-						newsRaiders=(NewsRaiders) list.get(position-1);
+						newsRaiders=list.get(position-1);
 					}
 					
 					Intent intent = new Intent(context,NewsDetailActivity.class);
