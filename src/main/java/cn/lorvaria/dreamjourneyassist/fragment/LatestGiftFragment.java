@@ -164,11 +164,11 @@ public class LatestGiftFragment extends Fragment{
 			jsonObjectRequest.setTag(this);
 			queue.add(jsonObjectRequest);
 		} else {
-			initData235(rl_content);
+			initDataOnThread(rl_content);
 		}
 	}
 
-	private void initData235(RelativeLayout viewSearchResultGift) {
+	private void initDataOnThread(RelativeLayout viewSearchResultGift) {
 		new Thread() {
 			public void run() {
 				if (NetTool.isConnecting(getActivity())) {// 有网络时请求数据,否则显示错误界面

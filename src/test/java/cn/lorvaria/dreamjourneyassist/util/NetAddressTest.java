@@ -44,12 +44,12 @@ public class NetAddressTest {
 		Object[] result;
 		Object error;
 
-		public void backcall(Object option) {
-			result = (Object[]) option;
+		public void backcall(Object result) {
+			this.result = (Object[]) result;
 		}
 
-		public void errorBackcall(Object option) {
-			error = option;
+		public void errorBackcall(Object error) {
+			this.error = error;
 		}
 	}
 
